@@ -1,0 +1,186 @@
+package com.alrozo.itubemusic.dataapp.dao;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+
+import com.alrozo.itubemusic.dataapp.datamodel.ArtistYoutube;
+import com.alrozo.itubemusic.utilitybase.SmartLog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Data access for tb_top_artist_youtube_topmusic. Deletes and selects treat option1_topmusic as
+ * the region id.
+ */
+public class DaoTopArtistYoutube extends DaoBase {
+
+    public DaoTopArtistYoutube(Context context) {
+        super(context);
+    }
+
+    /**
+     * The id is always null, so the database row never takes its id from pObj.
+     */
+    public ContentValues convertArtistToValues(ArtistYoutube pObj) {
+        ContentValues value = new ContentValues();
+        value.putNull("id");
+        value.put("artistId_topmusic", pObj.getArtistId());
+        value.put("name_topmusic", pObj.getArtistName());
+        value.put("album_topmusic", pObj.getAlbumArt());
+        value.put("username_topmusic", pObj.getArtistUsername());
+        value.put("des_topmusic", pObj.getDes());
+        value.put("uri_topmusic", pObj.getUri());
+        value.put("channel_id_topmusic", pObj.getChannelId());
+        value.put("uri_topmusic", pObj.getUri());
+        value.put("comment_count_topmusic", pObj.getCommentCount());
+        // The subscriber, upload-view and view counts are stored through Long.valueOf.
+        value.put("subscriber_count_topmusic", Long.valueOf(pObj.getSubscriberCount()));
+        value.put("total_upload_view_count_topmusic", Long.valueOf(pObj.getTotalUploadViewCount()));
+        value.put("video_count_topmusic", pObj.getVideoCount());
+        value.put("view_count_topmusic", Long.valueOf(pObj.getViewCount()));
+        value.put("type_artist_topmusic", pObj.getType());
+        value.put("date_update_topmusic", pObj.getDateUpdate());
+        value.put("option1_topmusic", pObj.getOption1());
+        value.put("option2_topmusic", pObj.getOption2());
+        value.put("option3_topmusic", pObj.getOption3());
+        return value;
+    }
+
+    //region ***insert***
+    public long insertRowCollection(List<ArtistYoutube> pCol) {
+        // Returns -1 only when the session cannot be opened. Otherwise it returns the result of
+        // the single list insert.
+        long i;
+        List<ContentValues> values;
+
+        if (!dbConnection.openSession()) {
+            return -1;
+        }
+
+        SmartLog.d(tag, "inserting collection");
+
+        values = new ArrayList<>();
+
+        for (ArtistYoutube song : pCol) {
+            ContentValues value = convertArtistToValues(song);
+            values.add(value);
+        }
+
+        i = dbConnection.insert("tb_top_artist_youtube_topmusic", null, values);
+
+        dbConnection.closeSession();
+
+        return i;
+    }
+    //endregion
+
+    public int deleteAllTopSongByRegion(String regionId) {
+        // Deletes all artist rows whose option1 equals regionId. Returns -1 when the session
+        // cannot be opened or the cursor is null, 0 when nothing matches, and otherwise the result
+        // of delete.
+        int r = -1;
+        Cursor mCursor;
+
+        if (dbConnection.openSession()) {
+            SmartLog.d(tag, "deleting row");
+
+            // The count query shares the delete's where clause, so a region with no rows returns 0
+            // without deleting.
+            mCursor = dbConnection.query("tb_top_artist_youtube_topmusic", null,
+                    "option1_topmusic=?",
+                    new String[]{regionId}, null, null, null);
+
+            if (mCursor != null) {
+                int count = mCursor.getCount();
+                if (count > 0) {
+                    r = dbConnection.delete("tb_top_artist_youtube_topmusic",
+                            "option1_topmusic=?",
+                            new String[]{regionId});
+                } else {
+                    r = 0;
+                }
+
+                mCursor.close();
+            }
+
+            dbConnection.closeSession();
+        }
+
+        return r;
+    }
+
+    //region ***select***
+    public List<ArtistYoutube> selectArtistYoutubeByType(String type, String regionId) {
+        List<ArtistYoutube> songs = new ArrayList<>();
+        Cursor mCursor = null;
+        String query;
+        try {
+
+            if (!dbConnection.openSession()) {
+                return songs;
+            }
+
+            SmartLog.d(tag, "select all artist youtube by type");
+
+            // option2 holds the top type, option1 the region
+            query = "SELECT * FROM tb_top_artist_youtube_topmusic WHERE option2_topmusic=? AND option1_topmusic=?"
+                    + " GROUP BY artistId_topmusic ORDER BY date_update_topmusic COLLATE NOCASE ASC";
+            // String.valueOf turns a null argument into the text "null". That value is then
+            // matched as a literal instead of raising an error. GROUP BY keeps one row per
+            // artistId, and with no aggregate SQLite picks which duplicate's columns come back.
+            // Rows are ordered by date_update as case-insensitive text, ascending.
+            mCursor = dbConnection.rawQuery(query, new String[]{String.valueOf(type), String.valueOf(regionId)});
+
+            if (mCursor != null) {
+                int count = mCursor.getCount();
+                if (count > 0) {
+                    if (mCursor.moveToFirst()) {
+                        do {
+                            ArtistYoutube song = convertCursorToRowModelArtistYoutube(mCursor);
+                            songs.add(song);
+                        } while (mCursor.moveToNext());
+                    }
+                }
+
+                mCursor.close();
+            }
+        } catch (Exception ex) {
+            // On an exception the artists read so far are returned, and the finally block still
+            // closes the session.
+            ex.printStackTrace();
+        } finally {
+            dbConnection.closeSession();
+        }
+
+        return songs;
+    }
+
+    /**
+     * Maps the cursor's current row only, without moving it. Columns are found by name.
+     */
+    public static ArtistYoutube convertCursorToRowModelArtistYoutube(Cursor mCursor) {
+        ArtistYoutube rowModelSong = new ArtistYoutube();
+        rowModelSong.setId(mCursor.getLong(mCursor.getColumnIndex("id")));
+        rowModelSong.setArtistId(mCursor.getString(mCursor.getColumnIndex("artistId_topmusic")));
+        rowModelSong.setArtistName(mCursor.getString(mCursor.getColumnIndex("name_topmusic")));
+        rowModelSong.setAlbumArt(mCursor.getString(mCursor.getColumnIndex("album_topmusic")));
+        rowModelSong.setArtistUsername(mCursor.getString(mCursor.getColumnIndex("username_topmusic")));
+        rowModelSong.setDes(mCursor.getString(mCursor.getColumnIndex("des_topmusic")));
+        rowModelSong.setUri(mCursor.getString(mCursor.getColumnIndex("uri_topmusic")));
+        rowModelSong.setChannelId(mCursor.getString(mCursor.getColumnIndex("channel_id_topmusic")));
+        rowModelSong.setCommentCount(mCursor.getInt(mCursor.getColumnIndex("comment_count_topmusic")));
+        rowModelSong.setSubscriberCount(mCursor.getInt(mCursor.getColumnIndex("subscriber_count_topmusic")));
+        rowModelSong.setTotalUploadViewCount(mCursor.getLong(mCursor.getColumnIndex("total_upload_view_count_topmusic")));
+        rowModelSong.setVideoCount(mCursor.getInt(mCursor.getColumnIndex("video_count_topmusic")));
+        rowModelSong.setViewCount(mCursor.getInt(mCursor.getColumnIndex("view_count_topmusic")));
+        rowModelSong.setType(mCursor.getInt(mCursor.getColumnIndex("type_artist_topmusic")));
+        rowModelSong.setDateUpdate(mCursor.getString(mCursor.getColumnIndex("date_update_topmusic")));
+        rowModelSong.setOption1(mCursor.getString(mCursor.getColumnIndex("option1_topmusic")));
+        rowModelSong.setOption2(mCursor.getString(mCursor.getColumnIndex("option2_topmusic")));
+        rowModelSong.setOption3(mCursor.getString(mCursor.getColumnIndex("option3_topmusic")));
+        return rowModelSong;
+    }
+    //endregion
+}

@@ -1,0 +1,45 @@
+package com.alrozo.itubemusic.managebase;
+
+import android.content.Context;
+
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.alrozo.itubemusic.configbase.ConfigApp;
+
+public class AnalyticsManager {
+
+    // Field belows are specific with project:
+    private static final String GA_PROPERTY_ID = ConfigApp.ANALYTICS_ID;
+
+    // Application singleton instance
+    public static AnalyticsManager instance;
+    Context context;
+
+    // The Google Analytics singleton tracker instance.
+    private static GoogleAnalytics mGa;
+
+    // Construct
+    public AnalyticsManager(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * Only the first call builds the GoogleAnalytics instance. Later calls just swap the context,
+     * so mGa stays bound to the first context.
+     */
+    public static AnalyticsManager getInstance(Context mContext) {
+        if (instance == null) {
+            instance = new AnalyticsManager(mContext);
+            instance.initializeGa();
+        } else {
+            instance.context = mContext;
+        }
+        return instance;
+    }
+
+    public void initializeGa() {
+        mGa = GoogleAnalytics.getInstance(context);
+    }
+
+    public static void setAndSendScreenView(final String screenName) {
+    }
+}

@@ -1,0 +1,35 @@
+package com.alrozo.itubemusic.servicebroad;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * This class is the receiver to get the data that the intent filter send to the main thread.
+ * This is the receiver to add one more song into cache list
+ */
+public class UpdateCacheReceiver extends BroadcastReceiver {
+	
+	private IUpdateSongHandle updateCacheHandle = null;
+	
+	/**
+	 * With a null handle, onReceive ignores every broadcast.
+	 */
+	public UpdateCacheReceiver(IUpdateSongHandle updateQueueHandle) {
+		this.updateCacheHandle = updateQueueHandle;
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * @see android.content.BroadcastReceiver#onReceive(android.content.Context, android.content.Intent)
+	 */
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		if (intent != null && updateCacheHandle != null) {
+			final String response = intent
+					.getStringExtra("com.alrozo.itubemusic.VALUE_UPDATE_CACHE_TOPMUSIC");
+			// Reuses the onUpdateQueue callback. The value is null when the sender set no extra.
+			updateCacheHandle.onUpdateQueue(response);
+		}
+	}
+}

@@ -1,0 +1,26 @@
+package com.alrozo.itubemusic.servicebroad;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Hands the scan-song string extra of each broadcast to the handle given at construction.
+ */
+public class UpdateSongScanReceiver extends BroadcastReceiver {
+    private IUpdateSongHandle updateQueueHandle;
+
+    public UpdateSongScanReceiver(IUpdateSongHandle updateQueueHandle) {
+        this.updateQueueHandle = updateQueueHandle;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent data) {
+        // Drops the broadcast when the intent or handle is null. An absent extra is forwarded as
+        // null.
+        if (data != null && updateQueueHandle != null) {
+            String response = data.getStringExtra("com.alrozo.itubemusic.VALUE_UPDATE_SCAN_SONG_TOPMUSIC");
+            updateQueueHandle.onUpdateQueue(response);
+        }
+    }
+}
