@@ -76,7 +76,7 @@ import com.alrozo.itubemusic.servicebroad.IUpdateSongHandle;
 import com.alrozo.itubemusic.servicebroad.UpdateSongYoutubeReceiver;
 import com.alrozo.itubemusic.utilitybase.SmartLog;
 import com.alrozo.itubemusic.utilitybase.StringUtility;
-import com.wrapp.floatlabelededittext.R;
+import com.alrozo.itubemusic.R;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;

@@ -61,7 +61,7 @@ import com.alrozo.itubemusic.managebase.SharedPreferenceManager;
 import com.alrozo.itubemusic.managebase.ToastManager;
 import com.alrozo.itubemusic.serviceapp.AppService;
 import com.alrozo.itubemusic.utilitybase.SmartLog;
-import com.wrapp.floatlabelededittext.R;
+import com.alrozo.itubemusic.R;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
