@@ -707,7 +707,7 @@ public class YoutubeDetailScreen extends BaseActivity {
                             // the songs already held.
                             songYoutubeLoadMoreListView.onLoadMoreComplete();
                         }
-                    }, channelId, startIndex);
+                    }, channelId, startIndex, numberRows);
         }
 
         /**

@@ -8,6 +8,8 @@ public class WebServiceConfig {
     public static String SERVER = "http://apps.example/";
 
     public static String LINK_YOUTUBE_API = "https://www.googleapis.com/youtube/v3";
+    public static String LINK_ITUNES_API = "https://itunes.apple.com";
+    public static String LINK_SOUNDCLOUD_API = "https://api.soundcloud.com";
     public static String LINK_VIDEO_YOUTUBE = "http://www.youtube.com/watch?v=";
     public static String LINK_CHANNEL_YOUTUBE = "http://www.youtube.com/channel/";
     public static String LINK_ARTIST_MOST_VIEW_YOUTUBE = "https://gdata.youtube.com/feeds/api/channelstandardfeeds/";
@@ -60,45 +62,45 @@ public class WebServiceConfig {
     }
 
     public static String getTopMusicITunes(String idNation) {
-        return ("https://itunes.apple.com/" + idNation + "/rss/topsongs/limit=" + String.valueOf(ConstantConfig.NUMBER_SONG_TOP) + "/json");
+        return (LINK_ITUNES_API + "/" + idNation + "/rss/topsongs/limit=" + String.valueOf(ConstantConfig.NUMBER_SONG_TOP) + "/json");
     }
 
     public static String getTopMusicGenreITunes(String idNation, String idGenre) {
-        return ("https://itunes.apple.com/" + idNation + "/rss/topsongs/limit=" + String.valueOf(ConstantConfig.NUMBER_SONG_TOP) + "/genre=" + idGenre + "/json");
+        return (LINK_ITUNES_API + "/" + idNation + "/rss/topsongs/limit=" + String.valueOf(ConstantConfig.NUMBER_SONG_TOP) + "/genre=" + idGenre + "/json");
     }
 
     /**
      * The store is fixed to us and the limit to 2, regardless of NUMBER_SONG_TOP.
      */
     public static String getFirstMusicGenreITunes(String idGenre) {
-        return ("https://itunes.apple.com/us/rss/topsongs/limit=2/genre=" + idGenre + "/json");
+        return (LINK_ITUNES_API + "/us/rss/topsongs/limit=2/genre=" + idGenre + "/json");
     }
 
     public static String getTopAlbumITunes(String idNation) {
-        return ("https://itunes.apple.com/" + idNation + "/rss/topalbums/limit=" + String.valueOf(ConstantConfig.NUMBER_SONG_TOP) + "/json");
+        return (LINK_ITUNES_API + "/" + idNation + "/rss/topalbums/limit=" + String.valueOf(ConstantConfig.NUMBER_SONG_TOP) + "/json");
     }
 
     public static String getTopAlbumGenreITunes(String idNation, String idGenre) {
-        return ("https://itunes.apple.com/" + idNation + "/rss/topalbums/limit=" + String.valueOf(ConstantConfig.NUMBER_SONG_TOP) + "/genre=" + idGenre + "/json");
+        return (LINK_ITUNES_API + "/" + idNation + "/rss/topalbums/limit=" + String.valueOf(ConstantConfig.NUMBER_SONG_TOP) + "/genre=" + idGenre + "/json");
     }
 
     public static String getSongInAlbumITunes() {
-        return ("https://itunes.apple.com/lookup");
+        return (LINK_ITUNES_API + "/lookup");
     }
 
     public static String getRequestSearchITunes() {
-        return ("https://itunes.apple.com/search");
+        return (LINK_ITUNES_API + "/search");
     }
 
     public static String getSoundCloudSong() {
-        return ("https://api.soundcloud.com/tracks.json");
+        return (LINK_SOUNDCLOUD_API + "/tracks.json");
     }
 
     /**
      * This is the same URL as getRequestSearchITunes.
      */
     public static String getItuneInfo() {
-        return ("https://itunes.apple.com/search");
+        return (LINK_ITUNES_API + "/search");
     }
 
 }

@@ -14,7 +14,7 @@ import com.alrozo.itubemusic.configbase.ConstantConfig;
 import com.alrozo.itubemusic.dataapp.dao.DatabaseManager;
 import com.alrozo.itubemusic.dataapp.datamodel.Genre;
 import com.alrozo.itubemusic.dataapp.datamodel.Song;
-import com.alrozo.itubemusic.gui.grid.StaggeredGridView;
+import com.etsy.android.grid.StaggeredGridView;
 import com.alrozo.itubemusic.gui.grid.adapter.GridGenreAdapter;
 import com.alrozo.itubemusic.interfacebase.IMoreFunctionLibCallback;
 import com.alrozo.itubemusic.interfacebase.PageFragmentListener;

@@ -7,8 +7,10 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.MediaPlayer.OnCompletionListener;
@@ -33,6 +35,9 @@ import com.alrozo.itubemusic.managebase.MediaManager;
 import com.alrozo.itubemusic.managebase.ParserManager;
 import com.alrozo.itubemusic.managebase.SharedPreferenceManager;
 import com.alrozo.itubemusic.managebase.ToastManager;
+import com.alrozo.itubemusic.servicebroad.BluetoothControlReceiver;
+import com.alrozo.itubemusic.servicebroad.IBluetoothControlStatus;
+import com.alrozo.itubemusic.servicebroad.ProcessBluetoothControlReceiver;
 import com.alrozo.itubemusic.utilitybase.StringUtility;
 
 import java.io.IOException;
@@ -44,7 +49,7 @@ import java.util.ArrayList;
  * share one playlist and one position.
  */
 public class MusicPlayerService extends Service implements OnCompletionListener, OnErrorListener, OnPreparedListener,
-        MusicFocusable, PrepareMusicRetrieverTask.MusicRetrieverPreparedListener {
+        MusicFocusable, PrepareMusicRetrieverTask.MusicRetrieverPreparedListener, IBluetoothControlStatus {
 
     public static MediaPlayer mPlayer = null;
     public static State mState = State.Stopped;
@@ -59,6 +64,7 @@ public class MusicPlayerService extends Service implements OnCompletionListener,
     PauseReason mPauseReason = PauseReason.UserRequest;
     AudioFocus mAudioFocus = AudioFocus.NoFocusNoDuck;
     NotificationManager mNotificationManager;
+    ProcessBluetoothControlReceiver mBluetoothControlReceiver;
 
     public enum State {
         Retrieving,
@@ -149,9 +155,7 @@ public class MusicPlayerService extends Service implements OnCompletionListener,
         mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
         // The next and previous index logic reads shuffle and repeat through this instance.
-        if (SharedPreferenceManager.instance == null) {
-            SharedPreferenceManager.instance = new SharedPreferenceManager();
-        }
+        SharedPreferenceManager.getInstance(this);
 
         mRetriever = new MusicRetriever(getContentResolver(), this);
        (new PrepareMusicRetrieverTask(mRetriever,this)).execute();
@@ -162,6 +166,11 @@ public class MusicPlayerService extends Service implements OnCompletionListener,
         } else {
             mAudioFocus = AudioFocus.Focused;
         }
+        // Media keys reach BluetoothControlReceiver, which broadcasts them on to this receiver.
+        mBluetoothControlReceiver = new ProcessBluetoothControlReceiver(this);
+        registerReceiver(mBluetoothControlReceiver, new IntentFilter("com.alrozo.itubemusic.ACTION_BLUETOOTH_CONTROL_TOPMUSIC"));
+        ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).registerMediaButtonEventReceiver(
+                new ComponentName(this, BluetoothControlReceiver.class));
         musicService = this;
     }
 
@@ -255,6 +264,7 @@ public class MusicPlayerService extends Service implements OnCompletionListener,
     }
 
     public void processRewindRequest() {
+        tryToGetAudioFocus();
         if (songListWillPlay.size() > 0) {
             setPrevSongForPlay();
             if (orderSongPlaying < 0 || orderSongPlaying >= songListWillPlay.size()) {
@@ -511,17 +521,17 @@ public class MusicPlayerService extends Service implements OnCompletionListener,
 
         contentView.setTextViewText(R.id.name_singer, currentSong.getArtist());
 
-        Intent intentSkip = new Intent("com.alrozo.itubemusic.musicplayercore.action.SKIP");
+        Intent intentSkip = new Intent(this, MusicPlayerService.class).setAction("com.alrozo.itubemusic.musicplayercore.action.SKIP");
         // All these PendingIntents use request code 0. They stay distinct because their intents
         // carry different actions, and actions take part in intent matching.
         PendingIntent serviceSkipIntent = PendingIntent.getService(this, 0, intentSkip, 0);
         contentView.setOnClickPendingIntent(R.id.ig_next, serviceSkipIntent);
 
-        Intent intentPrev = new Intent("com.alrozo.itubemusic.musicplayercore.action.PREV");
+        Intent intentPrev = new Intent(this, MusicPlayerService.class).setAction("com.alrozo.itubemusic.musicplayercore.action.PREV");
         PendingIntent servicePrevIntent = PendingIntent.getService(this, 0, intentPrev, 0);
         contentView.setOnClickPendingIntent(R.id.ig_prev, servicePrevIntent);
 
-        Intent intentStop = new Intent("com.alrozo.itubemusic.musicplayercore.action.STOP");
+        Intent intentStop = new Intent(this, MusicPlayerService.class).setAction("com.alrozo.itubemusic.musicplayercore.action.STOP");
         PendingIntent serviceStopIntent = PendingIntent.getService(this, 0, intentStop, 0);
         contentView.setOnClickPendingIntent(R.id.ig_stop, serviceStopIntent);
 
@@ -534,12 +544,12 @@ public class MusicPlayerService extends Service implements OnCompletionListener,
         } else {
             if (mState == State.Playing) {
                 contentView.setImageViewResource(R.id.ig_play, 2130837706);
-                Intent intentPlay = new Intent("com.alrozo.itubemusic.musicplayercore.action.PAUSE");
+                Intent intentPlay = new Intent(this, MusicPlayerService.class).setAction("com.alrozo.itubemusic.musicplayercore.action.PAUSE");
                 PendingIntent servicePlayIntent = PendingIntent.getService(this, 0, intentPlay, 0);
                 contentView.setOnClickPendingIntent(R.id.ig_play, servicePlayIntent);
             } else if (mState == State.Paused) {
                 contentView.setImageViewResource(R.id.ig_play, 2130837707);
-                Intent intentPlay = new Intent("com.alrozo.itubemusic.musicplayercore.action.RESUME");
+                Intent intentPlay = new Intent(this, MusicPlayerService.class).setAction("com.alrozo.itubemusic.musicplayercore.action.RESUME");
                 PendingIntent servicePlayIntent = PendingIntent.getService(this, 0, intentPlay, 0);
                 contentView.setOnClickPendingIntent(R.id.ig_play, servicePlayIntent);
             }
@@ -549,9 +559,6 @@ public class MusicPlayerService extends Service implements OnCompletionListener,
             intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, 0);
             mNotification.contentIntent = contentIntent;
-            // The notification flag bit is OR-ed in, so the flags already set on mNotification are
-            // kept.
-            mNotification.flags |= 0x8000000;
             mNotificationManager.notify(NOTIFICATION_ID, mNotification);
         }
     }
@@ -616,8 +623,10 @@ public class MusicPlayerService extends Service implements OnCompletionListener,
 
     @Override
     public void onMusicRetrieverPrepared() {
-        // Leaves the Retrieving state so later requests act at once.
-        mState = State.Stopped;
+        // Leaves the Retrieving state so later requests act at once; any other state is kept.
+        if (mState == State.Retrieving) {
+            mState = State.Stopped;
+        }
         if (mStartPlayingAfterRetrieve) {
             tryToGetAudioFocus();
             playNextSong(false);
@@ -629,6 +638,49 @@ public class MusicPlayerService extends Service implements OnCompletionListener,
         mState = State.Stopped;
         relaxResources(true);
         giveUpAudioFocus();
+        unregisterReceiver(mBluetoothControlReceiver);
+        ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).unregisterMediaButtonEventReceiver(
+                new ComponentName(this, BluetoothControlReceiver.class));
+    }
+
+    /**
+     * Play continues a paused song; it does not restart the queue.
+     */
+    @Override
+    public void onActionPlay() {
+        processResumeRequest();
+    }
+
+    @Override
+    public void onActionPause() {
+        processPauseRequest();
+    }
+
+    @Override
+    public void onActionStop() {
+        processStopRequest();
+    }
+
+    /**
+     * The play/pause key and the headset hook arrive here, and toggle.
+     */
+    @Override
+    public void onActionResume() {
+        if (mState == State.Playing) {
+            processPauseRequest();
+        } else {
+            processResumeRequest();
+        }
+    }
+
+    @Override
+    public void onActionPrevious() {
+        processRewindRequest();
+    }
+
+    @Override
+    public void onActionNext() {
+        processSkipRequest();
     }
 
     /**

@@ -49,10 +49,10 @@ import com.alrozo.itubemusic.dataapp.datamodel.Song;
 import com.alrozo.itubemusic.dataapp.datamodel.SongYoutube;
 import com.alrozo.itubemusic.gui.adapter.ViewPagerGridAdapter;
 import com.alrozo.itubemusic.gui.gadget.DraggableListener;
-import com.alrozo.itubemusic.gui.gadget.DraggablePanel;
-import com.alrozo.itubemusic.gui.slidinguppanel.SlidingUpPanelLayout;
+import com.github.pedrovgs.DraggablePanel;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.alrozo.itubemusic.guicustomize.listviewsection.ItemMenuLeft;
-import com.alrozo.itubemusic.guicustomize.tabpager.PagerSlidingTab;
+import com.astuetz.PagerSlidingTabStrip;
 import com.alrozo.itubemusic.mainactivities.SettingsActivity;
 import com.alrozo.itubemusic.mainactivities.YoutubePlayerScreeActivity;
 import com.alrozo.itubemusic.managebase.AdsManager;
@@ -87,7 +87,7 @@ public class MainTabFragment extends ContentBaseFragment implements ServiceConne
     private MusicPlayerMainFragment musicPlayerFragment;
     private FrameLayout avatartFrameLayout;
     private RelativeLayout slidingLayout;
-    private PagerSlidingTab tabs;
+    private PagerSlidingTabStrip tabs;
     private ViewPager pager;
     private ViewPagerGridAdapter adapter;
     private int lastPosition = 1;
@@ -168,7 +168,7 @@ public class MainTabFragment extends ContentBaseFragment implements ServiceConne
     }
 
     private void createMainFragment() {
-        tabs = (PagerSlidingTab) viewMain.findViewById(R.id.tabs);
+        tabs = (PagerSlidingTabStrip) viewMain.findViewById(R.id.tabs);
         pager = (ViewPager) viewMain.findViewById(R.id.pager);
         // Uses the fragment manager this fragment is attached to, not its child manager.
         adapter = new ViewPagerGridAdapter(getFragmentManager());

@@ -30,8 +30,35 @@ public final class StringUtility {
         return (text == null) || (text.trim().equalsIgnoreCase(""));
     }
 
+    /**
+     * An ISO-8601 duration in seconds, for example "PT1H2M3S" gives 3723 and "P1DT5M" gives
+     * 86700. An M before the T (months) is not counted.
+     */
     public static int convertISOTimeToInt(String strTime) {
-        return 0;
+        int seconds = 0;
+        int value = 0;
+        boolean isTime = false;
+
+        for (char c : strTime.toCharArray()) {
+            if (Character.isDigit(c)) {
+                value = value * 10 + (c - '0');
+                continue;
+            }
+            if (c == 'T') {
+                isTime = true;
+            } else if (c == 'D') {
+                seconds += value * 86400;
+            } else if (c == 'H') {
+                seconds += value * 3600;
+            } else if (c == 'M' && isTime) {
+                seconds += value * 60;
+            } else if (c == 'S') {
+                seconds += value;
+            }
+            value = 0;
+        }
+
+        return seconds;
     }
 
     /**

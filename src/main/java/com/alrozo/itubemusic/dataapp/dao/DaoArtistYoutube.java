@@ -59,11 +59,10 @@ public class DaoArtistYoutube extends DaoBase {
     }
 
     /**
-     * selectRow is called with the channel id. updateRow then looks the row up again by artist id
-     * and returns -1 if none matches.
+     * Inserts the artist, or updates the row that already has its artist id.
      */
     public long insertOrUpdate(ArtistYoutube row){
-        ArtistYoutube old = selectRow(row.getChannelId());
+        ArtistYoutube old = selectRow(row.getArtistId());
         return (old == null) ? insertRow(row) : updateRow(row);
     }
 
@@ -167,9 +166,6 @@ public class DaoArtistYoutube extends DaoBase {
             if(rows > 0) {
                 try {
                     ContentValues value = new ContentValues();
-                    // Unlike the insert values, id is taken from the row and written over the
-                    // stored id.
-                    value.put("id", row.getId());
                     value.put("artistId_topmusic", row.getArtistId());
                     value.put("name_topmusic", row.getArtistName());
                     value.put("album_topmusic", row.getAlbumArt());
@@ -177,7 +173,6 @@ public class DaoArtistYoutube extends DaoBase {
                     value.put("des_topmusic", row.getDes());
                     value.put("uri_topmusic", row.getUri());
                     value.put("channel_id_topmusic", row.getChannelId());
-                    value.put("song_uri_topmusic", row.getUri());
                     value.put("comment_count_topmusic", row.getCommentCount());
                     value.put("subscriber_count_topmusic", row.getSubscriberCount());
                     value.put("total_upload_view_count_topmusic", row.getTotalUploadViewCount());

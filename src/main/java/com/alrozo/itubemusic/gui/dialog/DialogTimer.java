@@ -19,6 +19,7 @@ import com.alrozo.itubemusic.R;
 import com.alrozo.itubemusic.configbase.ConfigApp;
 import com.alrozo.itubemusic.managebase.SharedPreferenceManager;
 import com.alrozo.itubemusic.managebase.ToastManager;
+import com.alrozo.itubemusic.musicplayercore.MusicPlayerService;
 import com.alrozo.itubemusic.serviceapp.SleepTimeService;
 import com.alrozo.itubemusic.utilitybase.StringUtility;
 import com.alrozo.itubemusic.utilitybase.UiUtil;
@@ -258,8 +259,9 @@ public class DialogTimer extends Dialog implements ServiceConnection, View.OnCli
     }
 
     /**
-     * 0 ends the timer and broadcasts either a YouTube stop or a song pause, depending on
-     * ConfigApp.IS_MUSIC. Positive values only refresh the text. Negative values are ignored.
+     * 0 ends the timer and either broadcasts a YouTube stop or makes MusicPlayerService pause,
+     * depending on ConfigApp.IS_MUSIC. Positive values only refresh the text. Negative values are
+     * ignored.
      */
     private void processStopMusic(int timer) {
         if (timer == 0) {
@@ -268,7 +270,7 @@ public class DialogTimer extends Dialog implements ServiceConnection, View.OnCli
             if (!ConfigApp.IS_MUSIC) {
                 sendBroadcastStatusSongYoutube("com.alrozo.itubemusic.DATA_DATA_YOUTUBE_STOP_QUIT_TOPMUSIC");
             } else {
-                sendBroadcastStatusSong("com.alrozo.itubemusic.DATA_SONG_PAUSE_TOPMUSIC");
+                context.startService(new Intent(context, MusicPlayerService.class).setAction("com.alrozo.itubemusic.musicplayercore.action.PAUSE"));
             }
         } else if (timer > 0) {
             timeSleepTxt.setText(convertTimerToString(timer));
@@ -283,14 +285,6 @@ public class DialogTimer extends Dialog implements ServiceConnection, View.OnCli
         Intent intent = new Intent("com.alrozo.itubemusic.ACTION_STATUS_YOUTUBE_PLAYING_TOPMUSIC");
         // thêm các dữ liệu cần gửi theo Intent
         intent.putExtra("com.alrozo.itubemusic.VALUE_STATUS_YOUTUBE_PLAYING_TOPMUSIC", action);
-        context.sendBroadcast(intent);
-    }
-
-    private void sendBroadcastStatusSong(String action) {
-
-        Intent intent = new Intent("com.alrozo.itubemusic.ACTION_STATUS_SONG_PLAYING_TOPMUSIC");
-        // thêm các dữ liệu cần gửi theo Intent
-        intent.putExtra("com.alrozo.itubemusic.VALUE_STATUS_SONG_PLAYING_TOPMUSIC", action);
         context.sendBroadcast(intent);
     }
 }

@@ -12,8 +12,8 @@ import com.alrozo.itubemusic.R;
 import com.alrozo.itubemusic.configbase.ConstantConfig;
 import com.alrozo.itubemusic.dataapp.datamodel.AlbumOnline;
 import com.alrozo.itubemusic.gui.base.BaseImageLoaderAdapter;
-import com.alrozo.itubemusic.gui.grid.util.DynamicHeightImageView;
-import com.alrozo.itubemusic.gui.grid.util.DynamicHeightTextView;
+import com.etsy.android.grid.util.DynamicHeightImageView;
+import com.etsy.android.grid.util.DynamicHeightTextView;
 import com.alrozo.itubemusic.utilitybase.StringUtility;
 
 import java.util.ArrayList;

@@ -1,0 +1,7 @@
+package com.alrozo.itubemusic.interfacebase;
+
+/**
+ * Handed to the tab fragments by their pager. No member of it is called.
+ */
+public interface PageFragmentListener {
+}
