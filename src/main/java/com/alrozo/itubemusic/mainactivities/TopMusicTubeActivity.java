@@ -66,6 +66,7 @@ import com.alrozo.itubemusic.myfragment.ContentBaseFragment;
 import com.alrozo.itubemusic.myfragment.MainTabFragment;
 import com.alrozo.itubemusic.myfragment.MusicPlayerMainFragment;
 import com.alrozo.itubemusic.myfragment.YoutubeRelatedFragment;
+import com.alrozo.itubemusic.myfragment.YoutubeViewFragment;
 import com.alrozo.itubemusic.serviceapp.AppService;
 import com.alrozo.itubemusic.servicebroad.BackFragmentReceiver;
 import com.alrozo.itubemusic.servicebroad.DisplayAdsReceiver;
@@ -284,6 +285,13 @@ public class TopMusicTubeActivity extends BaseActivity implements
 
         slidingLayout = (RelativeLayout) findViewById(R.id.slidingPanel);
         initSlidingUpPanel();
+
+        draggablePanel = (DraggablePanel) findViewById(R.id.draggable_panel);
+        draggablePanel.setFragmentManager(getSupportFragmentManager());
+        draggablePanel.setTopFragment(new YoutubeViewFragment());
+        draggablePanel.setBottomFragment(new YoutubeRelatedFragment());
+        draggablePanel.setDraggableListener(draggableListener);
+        draggablePanel.initializeView();
     }
 
     private void initSlidingUpPanel() {
@@ -723,15 +731,15 @@ public class TopMusicTubeActivity extends BaseActivity implements
     {
         regionList = processGetAllRegion();
         final RegionAdapter adapterListView = new RegionAdapter(self, regionList, null);
-        String[] arrNation = getResources().getStringArray(R.array.arrayNations);
+        String[] arrNation = getResources().getStringArray(R.array.region_name_array);
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(self)
                 .title(self.getString(R.string.select_nation))
-                .items(R.array.arrayNations);
+                .items(R.array.region_name_array);
 
         int orderNation = SharedPreferenceManager.getInstance(self).getValueOrderNation();
-        // The dialog lists R.array.arrayNations, but "which" indexes regionList from
-        // processGetAllRegion. Both must have the same order and length.
+        // The dialog lists R.array.region_name_array, the array processGetAllRegion builds
+        // regionList from, so "which" indexes the same region.
         builder.itemsCallbackSingleChoice(orderNation, new MaterialDialog.ListCallbackSingleChoice() {
             @Override
             public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
@@ -779,7 +787,7 @@ public class TopMusicTubeActivity extends BaseActivity implements
         }
     };
 
-    private void gotoTopYoutube() {
+    public void gotoTopYoutube() {
         Region regionYoutubeDefaut = SharedPreferenceManager.getInstance(self).getRegionYoutubeSupport();
         // Uses the saved YouTube region rather than the general region for the title.
         String titleHeader = getString(R.string.top100_youtube, regionYoutubeDefaut.getName());
@@ -788,7 +796,7 @@ public class TopMusicTubeActivity extends BaseActivity implements
         gotoActivity(self, YoutubeDetailScreen.class, bundle);
     }
 
-    private void processPlayTop() {
+    public void processPlayTop() {
         Region regionDefaut = SharedPreferenceManager.getInstance(self).getRegion();
         String titleHeader = getString(R.string.category_top_play, regionDefaut.getName());
         // The title is built from the saved region's name. The other bundle values are passed

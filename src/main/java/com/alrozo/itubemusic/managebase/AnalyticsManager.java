@@ -3,6 +3,8 @@ package com.alrozo.itubemusic.managebase;
 import android.content.Context;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.alrozo.itubemusic.configbase.ConfigApp;
 
 public class AnalyticsManager {
@@ -16,6 +18,7 @@ public class AnalyticsManager {
 
     // The Google Analytics singleton tracker instance.
     private static GoogleAnalytics mGa;
+    private static Tracker mTracker;
 
     // Construct
     public AnalyticsManager(Context context) {
@@ -38,8 +41,14 @@ public class AnalyticsManager {
 
     public void initializeGa() {
         mGa = GoogleAnalytics.getInstance(context);
+        mTracker = mGa.newTracker(GA_PROPERTY_ID);
     }
 
+    /**
+     * Sends the screen view through the tracker; getInstance must have run first.
+     */
     public static void setAndSendScreenView(final String screenName) {
+        mTracker.setScreenName(screenName);
+        mTracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 }

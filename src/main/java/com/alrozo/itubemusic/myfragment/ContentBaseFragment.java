@@ -66,6 +66,7 @@ import com.alrozo.itubemusic.interfacebase.IMoreFunctionSongOnlineCallback;
 import com.alrozo.itubemusic.interfacebase.IMoreFunctionVideoCallback;
 import com.alrozo.itubemusic.interfacebase.IUpdatePlaylistCallback;
 import com.alrozo.itubemusic.interfacebase.PageFragmentListener;
+import com.alrozo.itubemusic.mainactivities.BaseActivity;
 import com.alrozo.itubemusic.mainactivities.Compatibility;
 import com.alrozo.itubemusic.mainactivities.MusicSoundCloudScreenActivity;
 import com.alrozo.itubemusic.mainactivities.TopMusicTubeActivity;
@@ -227,10 +228,14 @@ public class ContentBaseFragment extends Fragment{
     };
     
     /**
-     * Empty here, so the share actions below show nothing unless a subclass overrides this.
+     * Every share goes through this chooser, with the title and the text or link.
      */
-    protected void displayDialogShare(String nameDialogShare, String linkShare){
-    	
+    public void displayDialogShare(String nameDialogShare, String linkShare){
+    	Intent intent = new Intent(Intent.ACTION_SEND);
+    	intent.setType("text/plain");
+    	intent.putExtra(Intent.EXTRA_SUBJECT, nameDialogShare);
+    	intent.putExtra(Intent.EXTRA_TEXT, linkShare);
+    	context.startActivity(Intent.createChooser(intent, nameDialogShare));
     }
   	protected View viewHeaderSort;
   	protected View viewHeaderAlbum;
@@ -451,7 +456,7 @@ public class ContentBaseFragment extends Fragment{
 	 * nameLib goes under "value_name_lib" and valueLibSelect under "value_lib_selected". Callers
 	 * pass them in that order: type, title, value, position.
 	 */
-	protected Bundle setBundle(int typeLib, String nameLib, String valueLibSelect
+	public Bundle setBundle(int typeLib, String nameLib, String valueLibSelect
 			, int orderSong){
 		Bundle bundle = new Bundle();
 		bundle.putInt("type_lib", typeLib);
@@ -590,7 +595,7 @@ public class ContentBaseFragment extends Fragment{
     /**
      * The match ignores case and regionId must not be null.
      */
-    protected boolean isSupportByYoutube(String regionId){
+    public boolean isSupportByYoutube(String regionId){
 		String[] regionCodeArr = context.getResources().getStringArray(R.array.region_array);
 		boolean isSupported = false;
 		for (int i = 0; i < regionCodeArr.length; i++) {
@@ -601,7 +606,7 @@ public class ContentBaseFragment extends Fragment{
 		}
 		return isSupported;
 	}
-	protected void resetRegionList(){
+	public void resetRegionList(){
     	for (Region region : regionList) {
 			region.setChoose(false);
 		}
@@ -624,10 +629,10 @@ public class ContentBaseFragment extends Fragment{
 	 * shared regionList is returned unchanged, not cleared. The stored region is matched by exact,
 	 * case-sensitive code.
 	 */
-	protected ArrayList<Region> processGetAllRegion() {
-		String[] regionNameArr = getResources().getStringArray(R.array.region_name_array);
-		String[] regionCodeArr = getResources().getStringArray(2131492871);
-		String[] regionFlagArr = getResources().getStringArray(R.array.region_flag_array);
+	public ArrayList<Region> processGetAllRegion() {
+		String[] regionNameArr = context.getResources().getStringArray(R.array.region_name_array);
+		String[] regionCodeArr = context.getResources().getStringArray(2131492871);
+		String[] regionFlagArr = context.getResources().getStringArray(R.array.region_flag_array);
 		if(regionNameArr.length == regionCodeArr.length 
 				&& regionFlagArr.length == regionCodeArr.length){
 			regionList.clear();
@@ -650,10 +655,10 @@ public class ContentBaseFragment extends Fragment{
 	/**
 	 * Builds a new list on each call. Arrays of different length give an empty list.
 	 */
-	protected ArrayList<Region> processGetAllRegionYoutubeSupport() {
+	public ArrayList<Region> processGetAllRegionYoutubeSupport() {
 		ArrayList<Region> regionYoutubeSupportList = new ArrayList<Region>();
-		String[] regionNameArr = getResources().getStringArray(R.array.region_name_support_array);
-		String[] regionCodeArr = getResources().getStringArray(R.array.region_array);
+		String[] regionNameArr = context.getResources().getStringArray(R.array.region_name_support_array);
+		String[] regionCodeArr = context.getResources().getStringArray(R.array.region_array);
 		if(regionNameArr.length == regionCodeArr.length){
 			regionYoutubeSupportList.clear();
 			String oldCode = SharedPreferenceManager.getInstance(context).getRegionYoutubeSupport().getId();
@@ -676,15 +681,15 @@ public class ContentBaseFragment extends Fragment{
 	 * The message/rfc822 type limits the chooser to mail apps. With no handler, a toast is shown
 	 * instead.
 	 */
-	protected void processSendFeedback() {
+	public void processSendFeedback() {
 		Intent i = new Intent(Intent.ACTION_SEND);
 		i.setType("message/rfc822");
 		i.putExtra(Intent.EXTRA_EMAIL,
-				new String[] { getString(R.string.support_id) });
-		i.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.def_email_subject));
+				new String[] { context.getString(R.string.support_id) });
+		i.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.def_email_subject));
 		i.putExtra(Intent.EXTRA_TEXT, "");
 		try {
-			startActivity(Intent.createChooser(i, "Send mail"));
+			context.startActivity(Intent.createChooser(i, "Send mail"));
 		} catch (ActivityNotFoundException ex) {
 			ToastManager.showShortToastMessage(context, R.string.toast_no_email_client);
 		}
@@ -693,9 +698,9 @@ public class ContentBaseFragment extends Fragment{
 	 * The market scheme needs a store app. If none is present, only a toast appears, with no web
 	 * fallback.
 	 */
-	protected void processRateApp(){
+	public void processRateApp(){
 		Uri uri = Uri.parse("market://details?id="
-				+ getString(R.string.app_id));
+				+ context.getString(R.string.app_id));
 		Intent goToMarket = new Intent(Intent.ACTION_VIEW,
 				uri);
 		try {
@@ -708,7 +713,7 @@ public class ContentBaseFragment extends Fragment{
 	/**
 	 * isOnYouTubePlayer is set before the launch, so it is true even when no store app opens.
 	 */
-	protected void processGetOtherApp(String packageApp) {
+	public void processGetOtherApp(String packageApp) {
 		YoutubePlayerScreeActivity.isOnYouTubePlayer = true;
 		String packageId = StringUtility.getPackageId(packageApp);
 		Uri uri = Uri.parse("market://details?id=" + packageId);
@@ -719,7 +724,7 @@ public class ContentBaseFragment extends Fragment{
 			ToastManager.showShortToastMessage(context, R.string.toast_update_error);
 		}
 	}
-	protected void processUpdateApp(String idPackage) {
+	public void processUpdateApp(String idPackage) {
 		Uri uri = Uri
 				.parse("market://details?id=" + idPackage);
 		Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
@@ -1236,7 +1241,7 @@ public class ContentBaseFragment extends Fragment{
 		{
 			// position indexes the static moreAppList, and both app types open the redirect link
 			// the same way.
-			MoreApp moreApp = moreAppList.get(position);
+			MoreApp moreApp = BaseActivity.moreAppList.get(position);
 			if(moreApp.getTypeApp() == 0){
 				gotoWebPage(moreApp.getLinkRedirect());
 			}else{
@@ -1881,7 +1886,7 @@ public class ContentBaseFragment extends Fragment{
 	 * The progress dialog is shown before the service is asked to play. The action strings must
 	 * match those MusicPlayerService handles.
 	 */
-	protected void startAudioPlayService(){
+	public void startAudioPlayService(){
 		DialogManager.showSimpleProgressDialog(context);
 		Intent intent = new Intent(context, MusicPlayerService.class);
 		intent.setAction("com.alrozo.itubemusic.musicplayercore.action.PLAY");
@@ -1912,7 +1917,7 @@ public class ContentBaseFragment extends Fragment{
 	/**
 	 * Sends PAUSE and, unlike the other service calls, shows no progress dialog.
 	 */
-	protected void stopAudioPlayService(){
+	public void stopAudioPlayService(){
 		Intent intent = new Intent(context, MusicPlayerService.class);
 		intent.setAction("com.alrozo.itubemusic.musicplayercore.action.PAUSE");
 		context.startService(intent);
@@ -1940,7 +1945,7 @@ public class ContentBaseFragment extends Fragment{
 	/**
 	 * Sends only while a current video with a non-empty id exists.
 	 */
-	protected void sendBroadcastYoutubeSong(String value){
+	public void sendBroadcastYoutubeSong(String value){
 		if(YoutubeRelatedFragment.youtubeCurrentSong != null
 				&& YoutubeRelatedFragment.youtubeCurrentSong.getSongId().length() > 0){
 			Intent intent = new Intent("com.alrozo.itubemusic.ACTION_STATUS_YOUTUBE_PLAYING_TOPMUSIC");
@@ -1948,7 +1953,7 @@ public class ContentBaseFragment extends Fragment{
 			context.sendBroadcast(intent);
 		}
 	}
-	protected void sendBroadcastYoutubeSongUI(String value){
+	public void sendBroadcastYoutubeSongUI(String value){
 		Intent intent = new Intent("com.alrozo.itubemusic.ACTION_STATUS_YOUTUBE_PLAYING_UI_TOPMUSIC");
 		intent.putExtra("com.alrozo.itubemusic.VALUE_STATUS_YOUTUBE_PLAYING_UI_TOPMUSIC", value);
 		context.sendBroadcast(intent);
@@ -1963,13 +1968,13 @@ public class ContentBaseFragment extends Fragment{
 		intent.putExtra("com.alrozo.itubemusic.VALUE_FULL_SCREEN_TOPMUSIC", value);
 		context.sendBroadcast(intent);
 	}
-	protected void sendBroadcastViewDrag(String value){
+	public void sendBroadcastViewDrag(String value){
 		Intent intent = new Intent("com.alrozo.itubemusic.ACTION_VIEW_DRAG_PLAY_TUBE_TOPMUSIC");
 		intent.putExtra("com.alrozo.itubemusic.VALUE_VIEW_DRAG_PLAY_TUBE_TOPMUSIC", value);
 		context.sendBroadcast(intent);
 	}
 	
-	protected void actionSleepTime(){
+	public void actionSleepTime(){
 		if(dialogTimer != null) dialogTimer.dismiss();
 		dialogTimer = new DialogTimer(context); 
 		dialogTimer.show();
@@ -2016,7 +2021,7 @@ public class ContentBaseFragment extends Fragment{
 	 * reference, so holders of that list see the change. The source must not be songLoadmoreList
 	 * itself: the clear runs first and would leave nothing to copy.
 	 */
-	protected void processAssignListYoutubeSong(ArrayList<SongYoutube> listSongYoutube) {
+	public void processAssignListYoutubeSong(ArrayList<SongYoutube> listSongYoutube) {
 		YoutubeRelatedFragment.songLoadmoreList.clear();
 		for (SongYoutube songYoutube : listSongYoutube) {
 			YoutubeRelatedFragment.songLoadmoreList.add(songYoutube);
@@ -2025,7 +2030,7 @@ public class ContentBaseFragment extends Fragment{
 	/**
 	 * Converts each item in order; an empty input gives a new empty list.
 	 */
-	protected ArrayList<Song> convertSongYoutubeListToSongList(ArrayList<SongYoutube> songYoutubeList) {
+	public ArrayList<Song> convertSongYoutubeListToSongList(ArrayList<SongYoutube> songYoutubeList) {
 		ArrayList<Song> songList = new ArrayList<Song>();
 		if(songYoutubeList.size() > 0){
 			for (SongYoutube songYoutube : songYoutubeList) {
@@ -2037,7 +2042,7 @@ public class ContentBaseFragment extends Fragment{
 	/**
 	 * Converts each item in order; an empty input gives a new empty list.
 	 */
-	protected ArrayList<SongYoutube> convertSongListToSongYoutubeList(ArrayList<Song> songList) {
+	public ArrayList<SongYoutube> convertSongListToSongYoutubeList(ArrayList<Song> songList) {
 		ArrayList<SongYoutube> songListYoutube = new ArrayList<SongYoutube>();
 		if(songList.size() > 0){
 			for (Song song : songList) {
@@ -2052,32 +2057,33 @@ public class ContentBaseFragment extends Fragment{
 	 * followed by the text column. For example, two matches give rows ("0", first) and ("1",
 	 * second).
 	 */
-	public void getKeySearchByQuery(String query) {
+	public SuggestionsAdapter getKeySearchByQuery(String query) {
 		ArrayList<Search> listKeySearch = (ArrayList<Search>) DatabaseManager.instance(context).getAllKeySearchByQuery(query);
 		MatrixCursor cursor = new MatrixCursor(SuggestionsAdapter.COLUMNS);
 		 for (int i = 0; i < listKeySearch.size(); i++) {
 			 cursor.addRow(new String[] {String.valueOf(i), listKeySearch.get(i).getSearchValue()});
 		 }
 		 mSuggestionsAdapter = new SuggestionsAdapter(context, cursor);
+		 return mSuggestionsAdapter;
 	}
 	
 	/**
 	 * overridePendingTransition must come right after startActivity to apply to that launch.
-	 * getActivity() is null once the fragment is detached.
+	 * Both go through this.context, so a detached helper can use them too.
 	 */
 	public void gotoActivity(Context context, Class<?> cla)
 	{
 		Intent intent = new Intent(context, cla);
-		startActivity(intent);
-		getActivity().overridePendingTransition(R.anim.fade, R.anim.hold);
+		this.context.startActivity(intent);
+		this.context.overridePendingTransition(R.anim.fade, R.anim.hold);
 	}
 	
 	public void gotoActivity(Context context, Class<?> cla, Bundle bundle)
 	{
 		Intent intent = new Intent(context, cla);
 		intent.putExtras(bundle);
-		startActivity(intent);
-		getActivity().overridePendingTransition(R.anim.fade, R.anim.hold);
+		this.context.startActivity(intent);
+		this.context.overridePendingTransition(R.anim.fade, R.anim.hold);
 	}
 	
 	protected void gotoWebPage(String url) {

@@ -53,6 +53,7 @@ import com.github.pedrovgs.DraggablePanel;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.alrozo.itubemusic.guicustomize.listviewsection.ItemMenuLeft;
 import com.astuetz.PagerSlidingTabStrip;
+import com.alrozo.itubemusic.mainactivities.BaseActivity;
 import com.alrozo.itubemusic.mainactivities.SettingsActivity;
 import com.alrozo.itubemusic.mainactivities.YoutubePlayerScreeActivity;
 import com.alrozo.itubemusic.managebase.AdsManager;
@@ -276,7 +277,7 @@ public class MainTabFragment extends ContentBaseFragment implements ServiceConne
     private void showMusicPlayer() {
         // Restores the panel height that hideMusicPlayer sets to 0; the hidden panel state is left
         // as it was.
-        slidingUpPanelLayout.setPanelHeight((int) context.getResources().getDimension(R.dimen.panel_control_height));
+        slidingUpPanelLayout.setPanelHeight((int) context.getResources().getDimension(R.dimen.slideHeightSize));
         slidingLayout.setVisibility(View.VISIBLE);
     }
 
@@ -337,9 +338,9 @@ public class MainTabFragment extends ContentBaseFragment implements ServiceConne
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 
-        inflater.inflate(R.menu.main_tab_screen, menu);
+        inflater.inflate(R.menu.topmusictube, menu);
         searchView = new SearchView(context);
-        searchView.setQueryHint(context.getString(R.string.action_search));
+        searchView.setQueryHint(context.getString(R.string.search_hint));
         searchView.setOnQueryTextListener(onQueryTextListener);
         searchView.setOnSuggestionListener(onSuggestionListener);
 
@@ -362,42 +363,42 @@ public class MainTabFragment extends ContentBaseFragment implements ServiceConne
 
         //change video
         ConfigApp.IS_MUSIC = SharedPreferenceManager.getInstance(context).getIsVideoMusic();
-        MenuItem actionVideoItem = menu.findItem(R.id.actionVideo);
+        MenuItem actionVideoItem = menu.findItem(R.id.actionKeySong);
         processChangeVideoPlay(actionVideoItem);
     }
 
     @Override
     public boolean onOptionsItemSelected(final MenuItem item) {
         switch (item.getItemId()) {
-            case R.id.action_share:
-                displayDialogShare(context.getString(R.string.share_to_facebook), context.getString(R.string.share_message));
+            case R.id.actionShare:
+                displayDialogShare(context.getString(R.string.label_share_title), context.getString(R.string.label_share_body));
                 break;
-            case R.id.action_global_top100:
+            case R.id.actionNation:
                 actionSelectNationTop100(onItemNationListener);
                 break;
-            case R.id.action_settings:
+            case R.id.actionSetting:
                 gotoActivity(context, SettingsActivity.class);
                 break;
-            case R.id.action_sleep_timer:
+            case R.id.actionSleepTime:
                 actionSleepTime();
                 break;
-            case R.id.action_autocache_playing:
+            case R.id.autoCacheSong:
                 actionAutoCachePlaying();
                 break;
-            case R.id.actionVideo:
+            case R.id.actionKeySong:
                 // The checked state is flipped first because processChangeVideoPlay reads it to
                 // choose the mode.
                 item.setChecked(!item.isChecked());
                 processChangeVideoPlay(item);
                 break;
-            case R.id.action_sendfeedback:
+            case R.id.actionFeedback:
                 processSendFeedback();
                 break;
-            case R.id.action_rate:
+            case R.id.actionRate:
                 processRateApp();
                 break;
-            case R.id.action_moreapp:
-                DialogManager.showMoreAppsDialog(context, moreAppList);
+            case R.id.actionMoreapps:
+                DialogManager.showMoreAppsDialog(context, BaseActivity.moreAppList);
                 break;
             case android.R.id.home:
                 // The home button toggles the drawer on the mDrawerList view.
@@ -467,7 +468,7 @@ public class MainTabFragment extends ContentBaseFragment implements ServiceConne
 
     private void gotoTopYoutube() {
         Region regionYoutubeDefaut = SharedPreferenceManager.getInstance(context).getRegionYoutubeSupport();
-        String titleHeader = context.getString(R.string.header_top_100_youtube, regionYoutubeDefaut.getName());
+        String titleHeader = context.getString(R.string.top100_youtube, regionYoutubeDefaut.getName());
         // Both top lists send type_playlist 5. They differ in the first setBundle argument and in
         // which stored region names the header.
         Bundle bundle = setBundle(11, titleHeader, "0", 0);
@@ -477,7 +478,7 @@ public class MainTabFragment extends ContentBaseFragment implements ServiceConne
 
     private void processPlayTop() {
         Region regionDefaut = SharedPreferenceManager.getInstance(context).getRegion();
-        String titleHeader = context.getString(R.string.header_top_100_song, regionDefaut.getName());
+        String titleHeader = context.getString(R.string.category_top_play, regionDefaut.getName());
         Bundle bundle = setBundle(8, titleHeader, "0", 0);
         bundle.putInt("type_playlist", 5);
         gotoActivity(context, YoutubeDetailScreen.class, bundle);
@@ -491,9 +492,9 @@ public class MainTabFragment extends ContentBaseFragment implements ServiceConne
     private void processChangeVideoPlay(MenuItem item) {
         boolean isVideoCheck = item.isChecked();
         if (isVideoCheck) {
-            item.setTitle(context.getString(R.string.action_music));
+            item.setTitle(context.getString(R.string.action_settingmusic));
         } else {
-            item.setTitle(context.getString(R.string.action_video));
+            item.setTitle(context.getString(R.string.action_streamingvideo));
         }
 
         // A checked item means video mode, so the music flag is the inverse. The title names the
@@ -587,7 +588,7 @@ public class MainTabFragment extends ContentBaseFragment implements ServiceConne
                     }
                 }
             } else {
-                ToastManager.showShortToastMessage(context, R.string.toast_no_list_playing);
+                ToastManager.showShortToastMessage(context, R.string.txt_toast_empty_video_list);
             }
         }
     }
@@ -773,8 +774,8 @@ public class MainTabFragment extends ContentBaseFragment implements ServiceConne
     private void processRateAppClick() {
         String packageApp = context.getString(R.string.package_name);
         // An empty alert link keeps the app's own package name; any non-empty link replaces it.
-        if (currentApp.getLinkAlert().length() > 0) {
-            packageApp = currentApp.getLinkAlert();
+        if (BaseActivity.currentApp.getLinkAlert().length() > 0) {
+            packageApp = BaseActivity.currentApp.getLinkAlert();
         }
         processUpdateApp(packageApp);
     }
@@ -817,7 +818,7 @@ public class MainTabFragment extends ContentBaseFragment implements ServiceConne
         @Override
         public void onClick(DialogInterface dialog, int which) {
             regionList = processGetAllRegion();
-            DialogManager.showRegionDialog(context, context.getString(R.string.dialog_select_nation_title), regionList, onItemNationListener);
+            DialogManager.showRegionDialog(context, context.getString(R.string.select_nation), regionList, onItemNationListener);
         }
     };
     //------------------------------------------------------------------------------------
@@ -867,7 +868,7 @@ public class MainTabFragment extends ContentBaseFragment implements ServiceConne
 
             //set first choose
             SharedPreferenceManager.getInstance(context).setFirstChooseTop100(true);
-            ToastManager.showLongToastMessage(context, R.string.toast_set_region_default_top100_success);
+            ToastManager.showLongToastMessage(context, R.string.toast_change_nation_sucessful);
         }
     };
     /*
@@ -881,7 +882,7 @@ public class MainTabFragment extends ContentBaseFragment implements ServiceConne
         @Override
         public void onClick(DialogInterface dialog, int which) {
             regionList = processGetAllRegionYoutubeSupport();
-            DialogManager.showRegionDialog(context, context.getString(R.string.dialog_select_youtube_nation_title), regionList, onItemNationYoutubeSupportListener);
+            DialogManager.showRegionDialog(context, context.getString(R.string.select_nation_youtube), regionList, onItemNationYoutubeSupportListener);
         }
     };
 

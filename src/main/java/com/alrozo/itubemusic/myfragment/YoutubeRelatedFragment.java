@@ -821,7 +821,7 @@ public class YoutubeRelatedFragment extends ContentBaseFragment implements
 	 * playback source. Any exception there ends in a toast and is not rethrown.
 	 */
 	@Override
-	protected void sendBroadcastYoutubeSong(String action) {
+	public void sendBroadcastYoutubeSong(String action) {
 		super.sendBroadcastYoutubeSong(action);
 		try {
 			int currentTab = tabHost.getCurrentTab();

@@ -7,6 +7,9 @@ import android.database.Cursor;
 import com.alrozo.itubemusic.dataapp.datamodel.ArtistYoutube;
 import com.alrozo.itubemusic.utilitybase.SmartLog;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * DAO for tb_artist_youtube_topmusic; lookups, deletes and updates all match on artistId_topmusic.
  */
@@ -139,6 +142,34 @@ public class DaoArtistYoutube extends DaoBase {
             dbConnection.closeSession();
         }
         return row;
+    }
+
+    /**
+     * Returns the rows of this type (0 for followed channels), by name. Returns an empty list when
+     * the session cannot open or a query error is caught.
+     */
+    public List<ArtistYoutube> selectRowsByType(int type){
+        List<ArtistYoutube> rows = new ArrayList<ArtistYoutube>();
+        try{
+            if (!dbConnection.openSession()) {
+                return rows;
+            }
+            Cursor cursor = dbConnection.query("tb_artist_youtube_topmusic",
+                    null,
+                    "type_artist_topmusic=?",
+                    new String[]{String.valueOf(type)}, null, null, "name_topmusic COLLATE NOCASE ASC");
+            if (cursor != null) {
+                while (cursor.moveToNext()) {
+                    rows.add(convertCursorToRowModelArtistYoutube(cursor));
+                }
+                cursor.close();
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        } finally {
+            dbConnection.closeSession();
+        }
+        return rows;
     }
 
     /**

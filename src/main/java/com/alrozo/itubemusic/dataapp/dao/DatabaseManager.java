@@ -167,6 +167,13 @@ public class DatabaseManager {
         return daoArtistYoutube.insertOrUpdate(artist);
     }
 
+    /**
+     * The followed channels, stored with type 0.
+     */
+    public ArrayList<ArtistYoutube> getAllFollowedChannels() {
+        return new ArrayList<ArtistYoutube>(daoArtistYoutube.selectRowsByType(0));
+    }
+
     // Favourite albums (tb_album_online_topmusic)
     public long insertAlbumFavoriteOnline(AlbumOnline album) {
         return daoAlbumOnline.insertRow(album);

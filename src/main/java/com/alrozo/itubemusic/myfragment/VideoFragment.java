@@ -1,0 +1,144 @@
+package com.alrozo.itubemusic.myfragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import com.alrozo.itubemusic.R;
+import com.alrozo.itubemusic.activitiesfragment.YoutubeDetailScreen;
+import com.alrozo.itubemusic.activitiesfragment.YoutubePlaylistDetailScreen;
+import com.alrozo.itubemusic.dataapp.dao.DatabaseManager;
+import com.alrozo.itubemusic.dataapp.datamodel.ArtistYoutube;
+import com.alrozo.itubemusic.dataapp.datamodel.Playlist;
+import com.alrozo.itubemusic.gui.grid.adapter.GridArtistAdapter;
+import com.alrozo.itubemusic.mainactivities.TopMusicTubeActivity;
+import com.alrozo.itubemusic.network.AsyncLongTaskListener;
+import com.alrozo.itubemusic.network.AsyncLongTaskProcess;
+import com.etsy.android.grid.StaggeredGridView;
+
+import java.util.ArrayList;
+
+/**
+ * The video tab: the Top YouTube list, the video library (favourites, history and the video
+ * playlists) and the followed channels. The library reloads each time the tab resumes.
+ */
+public class VideoFragment extends ContentBaseFragment {
+
+    /**
+     * Rows of the library list before the playlists.
+     */
+    private static final int ROW_TOP_YOUTUBE = 0;
+    private static final int ROW_FAVORITE = 1;
+    private static final int ROW_HISTORY = 2;
+
+    private ArrayAdapter<String> libraryAdapter;
+    private ArrayList<Playlist> playlistList = new ArrayList<Playlist>();
+    private ArrayList<ArtistYoutube> channelList = new ArrayList<ArtistYoutube>();
+    private GridArtistAdapter channelAdapter;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
+        View view = inflater.inflate(R.layout.fragment_video_library, container, false);
+
+        ListView libraryListView = (ListView) view.findViewById(R.id.video_library_list);
+        libraryAdapter = new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1);
+        libraryListView.setAdapter(libraryAdapter);
+        libraryListView.setOnItemClickListener(onLibraryItemClick);
+
+        StaggeredGridView channelGridView = (StaggeredGridView) view.findViewById(R.id.grid_view);
+        channelAdapter = new GridArtistAdapter(context, channelList, null, null, 15);
+        channelGridView.setAdapter(channelAdapter);
+        channelGridView.setEmptyView(view.findViewById(android.R.id.empty));
+        channelGridView.setOnItemClickListener(onChannelItemClick);
+        return view;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        new AsyncLongTaskProcess(loadLibraryListener).execute();
+    }
+
+    /**
+     * Reads the video playlists (type 5) and the followed channels, then shows them.
+     */
+    private AsyncLongTaskListener loadLibraryListener = new AsyncLongTaskListener() {
+        private ArrayList<Playlist> playlists;
+        private ArrayList<ArtistYoutube> channels;
+
+        @Override
+        public void before() {
+        }
+
+        @Override
+        public void progress() {
+            playlists = DatabaseManager.instance(context).getAllPlaylistsByType(5);
+            channels = DatabaseManager.instance(context).getAllFollowedChannels();
+        }
+
+        @Override
+        public void after() {
+            if (!isAdded()) {
+                return;
+            }
+            playlistList = playlists;
+            libraryAdapter.clear();
+            libraryAdapter.add(getString(R.string.tab_top_youtube));
+            libraryAdapter.add(getString(R.string.tab_favorite_videos));
+            libraryAdapter.add(getString(R.string.tab_history_videos));
+            for (Playlist playlist : playlistList) {
+                libraryAdapter.add(playlist.getName());
+            }
+            libraryAdapter.notifyDataSetChanged();
+            channelList.clear();
+            channelList.addAll(channels);
+            channelAdapter.notifyDataSetChanged();
+        }
+    };
+
+    /**
+     * Top YouTube opens through the activity; the others open the local video list with type 2
+     * and the list's type_playlist: 7 favourites, 6 history, else the playlist's type and id.
+     */
+    private AdapterView.OnItemClickListener onLibraryItemClick = new AdapterView.OnItemClickListener() {
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            if (position == ROW_TOP_YOUTUBE) {
+                ((TopMusicTubeActivity) getActivity()).gotoTopYoutube();
+                return;
+            }
+            String title = libraryAdapter.getItem(position);
+            Bundle bundle;
+            if (position == ROW_FAVORITE) {
+                bundle = setBundle(2, title, "0", 0);
+                bundle.putInt("type_playlist", 7);
+            } else if (position == ROW_HISTORY) {
+                bundle = setBundle(2, title, "0", 0);
+                bundle.putInt("type_playlist", 6);
+            } else {
+                Playlist playlist = playlistList.get(position - ROW_HISTORY - 1);
+                bundle = setBundle(2, title, playlist.getId(), 0);
+                bundle.putInt("type_playlist", playlist.getType());
+            }
+            gotoActivity(context, YoutubePlaylistDetailScreen.class, bundle);
+        }
+    };
+
+    /**
+     * A followed channel opens the channel screen (type 15) with its videos.
+     */
+    private AdapterView.OnItemClickListener onChannelItemClick = new AdapterView.OnItemClickListener() {
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            ArtistYoutube channel = channelList.get(position);
+            Bundle bundle = setBundle(15, channel.getArtistName(), channel.getChannelId(), 0);
+            bundle.putInt("type_playlist", 5);
+            gotoActivity(context, YoutubeDetailScreen.class, bundle);
+        }
+    };
+}

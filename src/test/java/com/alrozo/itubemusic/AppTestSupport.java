@@ -1,0 +1,49 @@
+package com.alrozo.itubemusic;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.pm.Signature;
+
+import com.alrozo.itubemusic.dataapp.dao.DBConnection;
+import com.alrozo.itubemusic.dataapp.dao.DatabaseManager;
+import com.alrozo.itubemusic.managebase.AdsManager;
+import com.alrozo.itubemusic.managebase.SharedPreferenceManager;
+import com.alrozo.itubemusic.serviceapp.AppService;
+import com.alrozo.itubemusic.stubs.StubWebServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+
+/**
+ * Test support: each Robolectric test has a new application, while the app's singletons are
+ * static and would keep the previous test's context, database and preferences.
+ */
+public final class AppTestSupport {
+    private AppTestSupport() {
+    }
+
+    /** Drops the app's singletons and points the web settings at the replacement server. */
+    public static void freshApp() throws Exception {
+        for (Class<?> c : new Class<?>[]{DBConnection.class, DatabaseManager.class,
+                SharedPreferenceManager.class, AdsManager.class}) {
+            for (Field f : c.getDeclaredFields()) {
+                if (f.getType() == c && Modifier.isStatic(f.getModifiers())) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
+        StubWebServer.start();
+        // the host's part: an installed app is signed, and the screens log the signature's hash
+        Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .signatures = new Signature[]{new Signature("0102030405")};
+        // Robolectric does not run a bound service by itself: hand the ads service's binder over
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AppService.class),
+                Robolectric.buildService(AppService.class).create().get().onBind(null));
+    }
+}
