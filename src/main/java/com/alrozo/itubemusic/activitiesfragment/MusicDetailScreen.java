@@ -1,6 +1,7 @@
 package com.alrozo.itubemusic.activitiesfragment;
 
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
@@ -21,6 +22,8 @@ import com.alrozo.itubemusic.managebase.ApiManager;
 import com.alrozo.itubemusic.managebase.IApiCallback;
 import com.alrozo.itubemusic.managebase.ParserManager;
 import com.alrozo.itubemusic.myfragment.ContentBaseFragment;
+import com.alrozo.itubemusic.servicebroad.IUpdateSongHandle;
+import com.alrozo.itubemusic.servicebroad.UpdateSearchCatalogReceiver;
 import com.alrozo.itubemusic.utilitybase.StringUtility;
 
 import java.util.ArrayList;
@@ -96,12 +99,30 @@ public class MusicDetailScreen extends BaseActivity {
             // The header takes row 0, so a row's index in songList is its position less one.
             songListView.addHeaderView(viewHeaderAlbum, null, false);
             sortSpinner.setVisibility(View.GONE);
-            songAdapter = new MusicOnlineAdapter(context, songList, null, null, 3);
+            songAdapter = new MusicOnlineAdapter(context, songList, null, onMoreFunctionSongListener, 3);
             songListView.setAdapter(songAdapter);
             songListView.setOnItemClickListener(onSongItemClick);
             loadDataForDetail();
+            context.registerReceiver(updateSearchCatalogReceiver,
+                    new IntentFilter("com.alrozo.itubemusic.ACTION_SEARCH_MORE_SONG_TOPMUSIC"));
             return view;
         }
+
+        @Override
+        public void onDestroyView() {
+            context.unregisterReceiver(updateSearchCatalogReceiver);
+            super.onDestroyView();
+        }
+
+        /**
+         * A search or a genre has written the statics: list what they name.
+         */
+        private UpdateSearchCatalogReceiver updateSearchCatalogReceiver = new UpdateSearchCatalogReceiver(new IUpdateSongHandle() {
+            @Override
+            public void onUpdateQueue(String strResult) {
+                loadDataForDetail();
+            }
+        });
 
         /**
          * Lists the songs of the list this fragment names (see typeLibSelected). Nothing is asked
@@ -182,6 +203,18 @@ public class MusicDetailScreen extends BaseActivity {
             songAdapter.notifyDataSetChanged();
             setInfoHeaderAlbum(songListView, songList, titleDetail, typeLibDetail);
         }
+
+        /**
+         * The more button of a row (tag "type,position"): the song's actions.
+         */
+        private View.OnClickListener onMoreFunctionSongListener = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                positionMoreFunction = Integer.valueOf(((String) v.getTag()).split(",")[1]);
+                songOnlineSelected = songList.get(positionMoreFunction);
+                showMoreFunctionSongOnlineDialog();
+            }
+        };
 
         /**
          * Plays a copy of the list, so a later load does not change the queue.

@@ -195,9 +195,6 @@ public class YoutubeDetailScreen extends BaseActivity {
 
             @Override
             public void progress() {
-                /**Init UI*/
-                initUI();
-
                 /**Get extras from the activity intent*/
                 getExtras();
 
@@ -207,6 +204,9 @@ public class YoutubeDetailScreen extends BaseActivity {
 
             @Override
             public void after() {
+                /**Init UI, on the main thread*/
+                initUI();
+
                 /**Load data song detail for this screen*/
                 songYoutubeLoadMoreListView.setAdapter(songYoutubeLoadMoreAdapter);
                 songYoutubeLoadMoreListView.setFastScrollEnabled(true);
@@ -238,6 +238,7 @@ public class YoutubeDetailScreen extends BaseActivity {
             //Init list view
             songYoutubeLoadMoreListView = (LoadMoreListView) viewRoot.findViewById(R.id.list_view_id);
             songYoutubeLoadMoreListView.setOnItemClickListener(onListItemYoutubeClick); //User click to song youtube
+            songYoutubeLoadMoreListView.setOnItemLongClickListener(onArtistSongYoutubeItemClick); //long press: full-screen player
             songYoutubeLoadMoreListView.setOnLoadMoreListener(onLoadMoreListener); //loadMore event for list view
             // The header occupies row 0 of the list, which is why item clicks subtract one from
             // the position.
@@ -311,9 +312,10 @@ public class YoutubeDetailScreen extends BaseActivity {
             updateSongPlaylistReceiver = new UpdateSongPlaylistReceiver(new IUpdateSongHandle() {
                 @Override
                 public void onUpdateQueue(String response) {
-                    // Each playlist-update broadcast reloads the screen. The list and the id map
-                    // are kept, so the reload asks for the next page and drops songs whose ids
-                    // were already seen.
+                    // Each playlist-update broadcast reloads the screen from its first page.
+                    songYoutubeLoadMoreList.clear();
+                    idTopYoutubeMap.clear();
+                    tokenPageAuthor = "";
                     loadDataForDetail(); // load data for detail screen
                 }
             });
@@ -436,7 +438,7 @@ public class YoutubeDetailScreen extends BaseActivity {
         }
 
         /**
-         * Load the songs of the selected channel
+         * Load the songs of the selected channel or top list
          */
         private AsyncLongTaskListener asyncLongTaskGetSongListener = new AsyncLongTaskListener() {
             @Override
@@ -503,17 +505,20 @@ public class YoutubeDetailScreen extends BaseActivity {
         };
 
         /**
-         * Send extras data to YoutubePlayerScreeActivity
+         * Send the list and extras data to YoutubePlayerScreeActivity
          */
-        private AdapterView.OnItemClickListener onArtistSongYoutubeItemClick = new AdapterView.OnItemClickListener() {
+        private AdapterView.OnItemLongClickListener onArtistSongYoutubeItemClick = new AdapterView.OnItemLongClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                // Position is passed as is, with no header offset.
-                Bundle bundle = setBundle(typeLibSelected, titleActionBar, valueLibSelected, position);
+            public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
+                YoutubePlayerScreeActivity.songLoadmoreList = new ArrayList<SongYoutube>(songYoutubeLoadMoreList);
+                YoutubePlayerScreeActivity.idLoadmoreMap = new HashMap<String, String>(idTopYoutubeMap);
+                // Subtract one for the header row.
+                Bundle bundle = setBundle(typeLibSelected, titleActionBar, valueLibSelected, position - 1);
                 //Assigning extras to YoutubePlayerScreeActivity
                 bundle.putInt("type_playlist", typePlaylist);
                 gotoActivity(context, YoutubePlayerScreeActivity.class, bundle);
+                return true;
             }
         };
         /** 	*********************************************************************************  */
@@ -661,19 +666,22 @@ public class YoutubeDetailScreen extends BaseActivity {
         }
 
         /**
-         * Request the next page of songs of a youtube channel
+         * Request the next page of songs of a youtube channel, of the top videos of the stored
+         * YouTube region (type 11), or the top songs of the stored nation (type 8)
          */
         private void processCallServiceSongArtistYoutube(String channelId) {
 
-            ApiManager.requestSongFromYoutube(context, 3,
-                    tokenPageAuthor, channelId, new IApiCallback() {
+            IApiCallback callback = new IApiCallback() {
                         @Override
                         public void responseSuccess(String response) {
 
                             // The page token is replaced on every success, so the next call
                             // continues from the page after this one.
                             tokenPageAuthor = ParserManager.parserTokenPageResponse(response);
-                            ArrayList<SongYoutube> listTempTop = ParserManager.parserYoutubeSongInfoResponse(response);
+                            // The top songs come from iTunes; each is found on YouTube when it plays.
+                            ArrayList<SongYoutube> listTempTop = typeLibSelected == 8
+                                    ? convertSongListToSongYoutubeList(ParserManager.parserItunesSongResponse(response, 0, ""))
+                                    : ParserManager.parserYoutubeSongInfoResponse(response);
 
                             for (SongYoutube rowModelSongYoutube : listTempTop) {
                                 // Skip blank titles and ids already in idTopYoutubeMap. The map
@@ -692,9 +700,10 @@ public class YoutubeDetailScreen extends BaseActivity {
                             // duplicates. If numberRows were 20, 20 returned rows with 5
                             // duplicates still move it from 0 to 20. The database load step resets
                             // it to the list size.
+                            // The list hears of its new rows before it shows again.
+                            songYoutubeLoadMoreAdapter.notifyDataSetChanged();
                             setVisibleListView(false);
                             setNoSongArtistLoadMore();
-                            songYoutubeLoadMoreAdapter.notifyDataSetChanged();
                             // Complete the load-more on success and on failure alike, so the list
                             // can trigger the next page.
                             songYoutubeLoadMoreListView.onLoadMoreComplete();
@@ -707,7 +716,15 @@ public class YoutubeDetailScreen extends BaseActivity {
                             // the songs already held.
                             songYoutubeLoadMoreListView.onLoadMoreComplete();
                         }
-                    }, channelId, startIndex, numberRows);
+                    };
+            if (typeLibSelected == 8) {
+                ApiManager.requestTopMusicItunes(context, SharedPreferenceManager.getInstance(context).getRegion().getId(), callback);
+            } else if (typeLibSelected == 11) {
+                ApiManager.requestSongFromYoutube(context, 11, tokenPageAuthor,
+                        SharedPreferenceManager.getInstance(context).getRegionYoutubeSupport().getId(), callback, "", startIndex, numberRows);
+            } else {
+                ApiManager.requestSongFromYoutube(context, 3, tokenPageAuthor, channelId, callback, channelId, startIndex, numberRows);
+            }
         }
 
         /**

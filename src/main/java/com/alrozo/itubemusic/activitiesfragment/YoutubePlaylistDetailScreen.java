@@ -182,6 +182,9 @@ public class YoutubePlaylistDetailScreen extends BaseActivity {
             noSongTxt = (TextView) viewRoot.findViewById(R.id.tv_no_song);
             songYoutubeListView = (ListView) viewRoot.findViewById(R.id.listview_youtube_song);
             songYoutubeListView.setOnItemClickListener(onListItemYoutubeClick);
+            songYoutubeListView.setOnItemLongClickListener(onArtistSongYoutubeItemClick); // long press: full-screen player
+            // the header (sort spinner, back button) is row 0
+            songYoutubeListView.addHeaderView(viewHeaderAlbum, null, false);
 
             // set default header for youtube song list
             cleanSongLayout.setVisibility(View.GONE);
@@ -345,20 +348,21 @@ public class YoutubePlaylistDetailScreen extends BaseActivity {
 
             }
 
-            // Order matters. initUI finds the views, getExtras settles the selection fields, and
-            // initData builds the adapter and receiver from them.
+            // Order matters. getExtras settles the selection fields, and initData builds the adapter
+            // and receiver from them.
             @Override
             public void progress() {
-                initUI();
                 getExtras();
                 initData();
             }
 
             // The adapter must already exist, having been built in initData during progress(),
             // before it is attached here. Loading runs only after it is attached, because the load
-            // task's after() pushes the list into this adapter.
+            // task's after() pushes the list into this adapter. initUI finds the views on the main
+            // thread.
             @Override
             public void after() {
+                initUI();
                 songYoutubeListView.setAdapter(songYoutubeAdapter);
                 songYoutubeListView.setFastScrollEnabled(true);
                 loadDataForDetail();
@@ -487,15 +491,17 @@ public class YoutubePlaylistDetailScreen extends BaseActivity {
             }
         };
 
-        private final AdapterView.OnItemClickListener onArtistSongYoutubeItemClick = new AdapterView.OnItemClickListener() {
+        private final AdapterView.OnItemLongClickListener onArtistSongYoutubeItemClick = new AdapterView.OnItemLongClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-
+            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+                YoutubePlayerScreeActivity.songLoadmoreList = new ArrayList<SongYoutube>(songYoutubeList);
+                // skip the list header
                 Bundle bundle = setBundle(typeLibSelected, titleActionBar, valueLibSelected,
-                        position);
+                        position - 1);
                 bundle.putInt("type_playlist", typePlaylist);
 
                 gotoActivity(context, YoutubePlayerScreeActivity.class, bundle);
+                return true;
             }
         };
 
@@ -542,7 +548,7 @@ public class YoutubePlaylistDetailScreen extends BaseActivity {
             public void processDeleteSong(boolean isDeleteFile) {
                 // returnCode stays -1 when no branch applies, and that is reported as a failed
                 // delete. typePlaylist is checked first: favourites pass 1 and history passes 0 as
-                // the second argument.
+                // the second argument. A deleted row leaves the list.
                 long returnCode = -1;
                 if (isMusic == 2) {
                     if (typePlaylist == 7) {
@@ -554,17 +560,14 @@ public class YoutubePlaylistDetailScreen extends BaseActivity {
                     } else if (typeMoreFunctionVideo == 5) {
                         returnCode = DatabaseManager.instance(context)
                                 .deleteSongOfPlaylistSong(valueLibSelected, songYoutubeSelected.getSongId());
-                        // Only the playlist branch drops the row from the in-memory list, at the
-                        // same index used to select it. The favourite and history branches leave
-                        // the displayed list unchanged.
-                        songYoutubeList.remove(positionMoreFunction);
-                        songYoutubeAdapter.setListSongYoutube(songYoutubeList);
-                        songYoutubeAdapter.notifyDataSetChanged();
                     }
                 }
                 // Any code from 0 upward counts as success. The alert dialog is closed only on
                 // success, while the more-function dialog is always closed.
                 if (returnCode > -1) {
+                    songYoutubeList.remove(positionMoreFunction);
+                    songYoutubeAdapter.setListSongYoutube(songYoutubeList);
+                    songYoutubeAdapter.notifyDataSetChanged();
                     ToastManager.showShortToastMessage(context,
                             R.string.delete_song_success);
                     DialogManager.closeAlertDialog();

@@ -65,7 +65,7 @@ public class GridMusicOnlineFragmentTabGenre extends ContentBaseFragment
 		@Override
 		public void progress()
 		{
-			
+			genreList = DatabaseManager.instance(context).getAllGenreOnline();
 		}
 		
 		@Override
@@ -94,12 +94,15 @@ public class GridMusicOnlineFragmentTabGenre extends ContentBaseFragment
 					Genre genreTemp = new Genre(genreIdArray[i], genreNameArray[i], genreAlbumArtArray[i]);
 					genreList.add(genreTemp);
 				}
-				
-				// The adapter keeps the same list object that the click handler indexes, so grid
-				// positions match genreList positions.
-				mAdapter.setGenreList(genreList);
-				mAdapter.notifyDataSetChanged();
+				// Their art is fetched and stored one genre at a time (findAlbumArtRunnable).
+				listGenreNeedGetAlbum = genreList;
+				handler.myPostDelayed(findAlbumArtRunnable, ConstantConfig.GET_ALBUM_ART_GENRE_INTERVAL);
 			}
+			
+			// The adapter keeps the same list object that the click handler indexes, so grid
+			// positions match genreList positions.
+			mAdapter.setGenreList(genreList);
+			mAdapter.notifyDataSetChanged();
 		}
 	};
 	
@@ -128,7 +131,7 @@ public class GridMusicOnlineFragmentTabGenre extends ContentBaseFragment
 
 		@Override
 		public void onClick(View v) {
-
+			showPopupMenuGenre(v, genreList.get(Integer.valueOf(((String) v.getTag()).split(",")[1])), iMoreFunctionLibCallback);
 		}
 	};
     private IMoreFunctionLibCallback iMoreFunctionLibCallback = new IMoreFunctionLibCallback() {
@@ -345,6 +348,7 @@ public class GridMusicOnlineFragmentTabGenre extends ContentBaseFragment
 				removeGetAlbumArtHandler();
 				if (indexGenre == listGenreNeedGetAlbum.size())
 				{
+					mAdapter.notifyDataSetChanged();
 				}
 			}
 		}

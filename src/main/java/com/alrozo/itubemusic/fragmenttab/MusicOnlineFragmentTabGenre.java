@@ -120,11 +120,18 @@ public class MusicOnlineFragmentTabGenre extends ContentBaseFragment {
 		public void after() {
 			genreNameArray = getResources().getStringArray(R.array.genre_category_music);
 			genreIdArray = getResources().getStringArray(R.array.genre_category_music_id);
-			// Fewer genres stored than configured: add all configured genres and fetch their album art
+			// Fewer genres stored than configured: add the configured genres not stored yet and fetch their album art
 			if (genreList.size() < genreNameArray.length && genreIdArray.length == genreNameArray.length) {
 				// Clearing first keeps a repeated load from queueing the same genres twice.
 				listGenreNeedGetAlbum.clear();
+				ArrayList<String> storedIdList = new ArrayList<String>();
+				for (Genre storedGenre : genreList) {
+					storedIdList.add(storedGenre.getId());
+				}
 				for (int i = 0; i < genreNameArray.length; i++) {
+					if (storedIdList.contains(genreIdArray[i])) {
+						continue;
+					}
 					Genre genreTemp = new Genre(genreIdArray[i], genreNameArray[i], "");
 					listGenreNeedGetAlbum.add(genreTemp);
 					genreList.add(genreTemp);
@@ -134,6 +141,8 @@ public class MusicOnlineFragmentTabGenre extends ContentBaseFragment {
 			for (Genre genre : genreList) {
 				SmartLog.e("GENRE" + genre.getName(), genre.getAlbumArt());
 			}
+			genreAdapter.setGenreList(genreList);
+			genreAdapter.notifyDataSetChanged();
 		}
 	};
 	
@@ -171,6 +180,7 @@ public class MusicOnlineFragmentTabGenre extends ContentBaseFragment {
 
 		@Override
 		public void onClick(View v) {
+			showPopupMenuGenre(v, genreList.get(Integer.valueOf(((String) v.getTag()).split(",")[1])), iMoreFunctionLibCallback);
 		}
 	};
 	

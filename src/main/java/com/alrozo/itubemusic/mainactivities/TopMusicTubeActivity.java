@@ -25,6 +25,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.util.Base64;
@@ -59,6 +60,7 @@ import com.alrozo.itubemusic.managebase.AnalyticsManager;
 import com.alrozo.itubemusic.managebase.ApiManager;
 import com.alrozo.itubemusic.managebase.DialogManager;
 import com.alrozo.itubemusic.managebase.IApiCallback;
+import com.alrozo.itubemusic.managebase.MediaManager;
 import com.alrozo.itubemusic.managebase.ParserManager;
 import com.alrozo.itubemusic.managebase.SharedPreferenceManager;
 import com.alrozo.itubemusic.managebase.ToastManager;
@@ -67,6 +69,8 @@ import com.alrozo.itubemusic.myfragment.MainTabFragment;
 import com.alrozo.itubemusic.myfragment.MusicPlayerMainFragment;
 import com.alrozo.itubemusic.myfragment.YoutubeRelatedFragment;
 import com.alrozo.itubemusic.myfragment.YoutubeViewFragment;
+import com.alrozo.itubemusic.network.AsyncLongTaskListener;
+import com.alrozo.itubemusic.network.AsyncLongTaskProcess;
 import com.alrozo.itubemusic.serviceapp.AppService;
 import com.alrozo.itubemusic.servicebroad.BackFragmentReceiver;
 import com.alrozo.itubemusic.servicebroad.DisplayAdsReceiver;
@@ -74,6 +78,8 @@ import com.alrozo.itubemusic.servicebroad.DisplayHelpUsReceiver;
 import com.alrozo.itubemusic.servicebroad.FullScreenReceiver;
 import com.alrozo.itubemusic.servicebroad.IBackFragmentHandle;
 import com.alrozo.itubemusic.servicebroad.IUpdateSongHandle;
+import com.alrozo.itubemusic.servicebroad.UpdateKeySearchReceiver;
+import com.alrozo.itubemusic.servicebroad.UpdateSongScanReceiver;
 import com.alrozo.itubemusic.servicebroad.UpdateSongYoutubeReceiver;
 import com.alrozo.itubemusic.utilitybase.SmartLog;
 import com.alrozo.itubemusic.utilitybase.StringUtility;
@@ -101,6 +107,8 @@ public class TopMusicTubeActivity extends BaseActivity implements
     private FullScreenReceiver fullScreenReceiver;
     private BackFragmentReceiver backFragmentReceiver;
     private UpdateSongYoutubeReceiver updateYoutubeReceiver;
+    private UpdateSongScanReceiver updateSongScanReceiver;
+    private UpdateKeySearchReceiver updateKeySearchReceiver;
     boolean mIsBound;
     private Messenger mServiceMessenger = null;
     private final Messenger mMessenger = new Messenger(new IncomingMessageHandler());
@@ -230,7 +238,8 @@ public class TopMusicTubeActivity extends BaseActivity implements
         updateYoutubeReceiver = new UpdateSongYoutubeReceiver(new IUpdateSongHandle() {
             @Override
             public void onUpdateQueue(String strResult) {
-                if (strResult != null) {
+                // under an open player screen, that screen alone plays
+                if (strResult != null && !YoutubePlayerScreeActivity.isCovering(self)) {
                     receiveSongFromBroadcast(strResult);
                 }
             }
@@ -273,7 +282,44 @@ public class TopMusicTubeActivity extends BaseActivity implements
             }
         }
 
+        updateSongScanReceiver = new UpdateSongScanReceiver(new IUpdateSongHandle() {
+            @Override
+            public void onUpdateQueue(String strResult) {
+                new AsyncLongTaskProcess(scanSongListener).execute();
+            }
+        });
+        // A stored search refreshes the suggestions of the query in the search view.
+        updateKeySearchReceiver = new UpdateKeySearchReceiver(new IUpdateSongHandle() {
+            @Override
+            public void onUpdateQueue(String strResult) {
+                getKeySearchByQuery(searchView.getQuery().toString());
+            }
+        });
+        registerReceiver(updateSongScanReceiver, new IntentFilter("com.alrozo.itubemusic.ACTION_UPDATE_SCAN_SONG_TOPMUSIC"));
+        registerReceiver(updateKeySearchReceiver, new IntentFilter("com.alrozo.itubemusic.ACTION_UPDATE_KEY_SEARCH_TOPMUSIC"));
     }
+
+    /**
+     * The device's music replaces the stored songs, off the main thread.
+     */
+    private AsyncLongTaskListener scanSongListener = new AsyncLongTaskListener() {
+        @Override
+        public void before() {
+            DialogManager.showSimpleProgressDialog(self);
+        }
+
+        @Override
+        public void progress() {
+            MediaManager mediaManager = new MediaManager(self);
+            mediaManager.resetSongList(self);
+            mediaManager.processInsertAllSongsToDatabase(self);
+        }
+
+        @Override
+        public void after() {
+            DialogManager.closeProgressDialog();
+        }
+    };
 
     private void initDraggableAndSliding() {
         avatartFrameLayout = (FrameLayout) findViewById(2131624227);
@@ -339,9 +385,13 @@ public class TopMusicTubeActivity extends BaseActivity implements
             AdsManager.getInstance(self).loadAndDisplayInterstitial();
         }
 
-        // The in-memory auto-cache flag is loaded from preferences once at start.
-        // actionAutoCachePlaying only flips the in-memory value.
+        // The auto-cache flag and the music or video mode are loaded from preferences once at
+        // start. actionAutoCachePlaying and processChangeVideoPlay store them.
         ConstantConfig.IS_AUTO_CACHE = SharedPreferenceManager.getInstance(self).getAutoCacheSong();
+        ConfigApp.IS_MUSIC = SharedPreferenceManager.getInstance(self).getIsVideoMusic();
+        if (!ConfigApp.IS_MUSIC) {
+            hideMusicPlayer();
+        }
 
     }
 
@@ -415,6 +465,8 @@ public class TopMusicTubeActivity extends BaseActivity implements
         if (self != null && backFragmentReceiver != null) {
             self.unregisterReceiver(backFragmentReceiver);
         }
+        unregisterReceiver(updateSongScanReceiver);
+        unregisterReceiver(updateKeySearchReceiver);
 
         super.onDestroy();
     }
@@ -621,6 +673,12 @@ public class TopMusicTubeActivity extends BaseActivity implements
         MenuItem actionSearchItem = menu.findItem(R.id.actionSearch);
         actionSearchItem.setActionView(searchView);
 
+        actionAutoCacheSongMenuItem = menu.findItem(R.id.autoCacheSong);
+        actionAutoCacheSongMenuItem.setChecked(ConstantConfig.IS_AUTO_CACHE);
+        // Checked means video mode; the title names the other mode.
+        MenuItem actionKeySongItem = menu.findItem(R.id.actionKeySong);
+        actionKeySongItem.setChecked(!ConfigApp.IS_MUSIC);
+        actionKeySongItem.setTitle(ConfigApp.IS_MUSIC ? R.string.action_streamingvideo : R.string.action_settingmusic);
         return true;
     }
 
@@ -668,7 +726,7 @@ public class TopMusicTubeActivity extends BaseActivity implements
 
             case R.id.autoCacheSong:
                 actionAutoCachePlaying();
-
+                break;
             default:
                 break;
         }
@@ -787,7 +845,41 @@ public class TopMusicTubeActivity extends BaseActivity implements
         }
     };
 
-    public void gotoTopYoutube() {
+    /**
+     * The entries of the two top lists. Until a country is chosen or kept, they ask first: choose
+     * one (ok), keep the stored one from now on (neutral), or open the list with it this time
+     * (cancel).
+     */
+    public void openTop100() {
+        if (SharedPreferenceManager.getInstance(self).getFirstChooseTop100()) {
+            processPlayTop();
+        } else {
+            askNation(R.string.select_nation, SharedPreferenceManager.getInstance(self).getRegion(),
+                    okClickSelectNation, neutralClickSelectNation, cancelClickSelectNation);
+        }
+    }
+
+    public void openTopYoutube() {
+        if (SharedPreferenceManager.getInstance(self).getFirstChooseTopYoutube()) {
+            gotoTopYoutube();
+        } else {
+            askNation(R.string.select_nation_youtube, SharedPreferenceManager.getInstance(self).getRegionYoutubeSupport(),
+                    okClickSelectNationYoutube, neutralClickSelectNationYoutube, cancelClickSelectNationYoutube);
+        }
+    }
+
+    private void askNation(int title, Region region, DialogInterface.OnClickListener ok,
+                           DialogInterface.OnClickListener neutral, DialogInterface.OnClickListener cancel) {
+        new AlertDialog.Builder(self)
+                .setTitle(title)
+                .setMessage(getString(R.string.msg_select_nation, region.getName()))
+                .setPositiveButton(R.string.choose, ok)
+                .setNeutralButton(R.string.nation_keep, neutral)
+                .setNegativeButton(R.string.nation_later, cancel)
+                .show();
+    }
+
+    private void gotoTopYoutube() {
         Region regionYoutubeDefaut = SharedPreferenceManager.getInstance(self).getRegionYoutubeSupport();
         // Uses the saved YouTube region rather than the general region for the title.
         String titleHeader = getString(R.string.top100_youtube, regionYoutubeDefaut.getName());
@@ -796,7 +888,7 @@ public class TopMusicTubeActivity extends BaseActivity implements
         gotoActivity(self, YoutubeDetailScreen.class, bundle);
     }
 
-    public void processPlayTop() {
+    private void processPlayTop() {
         Region regionDefaut = SharedPreferenceManager.getInstance(self).getRegion();
         String titleHeader = getString(R.string.category_top_play, regionDefaut.getName());
         // The title is built from the saved region's name. The other bundle values are passed
@@ -807,7 +899,7 @@ public class TopMusicTubeActivity extends BaseActivity implements
     }
 
     private void actionAutoCachePlaying() {
-        // Toggles the flag and mirrors it on the menu item's checkmark.
+        // Toggles the flag, stores it and mirrors it on the menu item's checkmark.
         if (ConstantConfig.IS_AUTO_CACHE) {
 
             ConstantConfig.IS_AUTO_CACHE = false;
@@ -817,6 +909,7 @@ public class TopMusicTubeActivity extends BaseActivity implements
             ConstantConfig.IS_AUTO_CACHE = true;
         }
 
+        SharedPreferenceManager.getInstance(self).setAutoCacheSong(ConstantConfig.IS_AUTO_CACHE);
         actionAutoCacheSongMenuItem.setChecked(ConstantConfig.IS_AUTO_CACHE);
 
     }
@@ -1047,6 +1140,10 @@ public class TopMusicTubeActivity extends BaseActivity implements
             ContentBaseFragment contentBaseFragment = new ContentBaseFragment();
             contentBaseFragment.context = self;
             contentBaseFragment.processSearchMusicOnline(37, s, s, 0);
+            // The online-song search dialog in music mode, the YouTube one in video mode. The query
+            // is stored as a key search.
+            contentBaseFragment.processGetDataForSearchQuery(s);
+            contentBaseFragment.sendBroadcastUpdateKeySearch();
             switchSearchTab();
             checkDisplayAdsSearch();
             return true;
@@ -1089,11 +1186,14 @@ public class TopMusicTubeActivity extends BaseActivity implements
     private void processLoadFullScreenAds(int arg) {
 
         // Java's % keeps the sign of arg, so only exact multiples of TIMER_ADS_VALUE_MODUL show an
-        // interstitial. With a modulus of 10, arg 20 gives 0 and shows one, and arg -3 gives -3
-        // and stops the service. Arg -10 gives 0, so it shows an ad and the service keeps running.
-        // A modulus of 0 would throw ArithmeticException.
+        // interstitial, and the count one above a multiple loads the next one. With a modulus of
+        // 10, arg 21 loads, arg 20 gives 0 and shows one, and arg -3 gives -3 and stops the
+        // service. Arg -10 gives 0, so it shows an ad and the service keeps running. A modulus of
+        // 0 would throw ArithmeticException.
         int flag = arg % ConstantConfig.TIMER_ADS_VALUE_MODUL;
-        if (flag == 0) {
+        if (flag == 1) {
+            AdsManager.getInstance(self).reloadFullScreenAds();
+        } else if (flag == 0) {
             checkDisplayAdsSearch();
         } else if (arg < 0) {
 
@@ -1101,8 +1201,16 @@ public class TopMusicTubeActivity extends BaseActivity implements
         }
     }
 
+    /**
+     * While the YouTube player screen is open the ad waits: the flag lets the next close of the
+     * video panel show it.
+     */
     private void checkDisplayAdsSearch() {
-        AdsManager.getInstance(self).displayInterstitial(true);
+        if (!YoutubePlayerScreeActivity.isOnYouTubePlayer) {
+            AdsManager.getInstance(self).displayInterstitial(true);
+        } else {
+            ConstantConfig.FLAG_DISPLAY_FULLSCREEN = true;
+        }
     }
 
     public void startAdsService() {

@@ -1,11 +1,13 @@
 package com.alrozo.itubemusic.mainactivities;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
 import com.alrozo.itubemusic.R;
 import com.alrozo.itubemusic.dataapp.datamodel.SongYoutube;
+import com.alrozo.itubemusic.myfragment.ContentBaseFragment;
 import com.alrozo.itubemusic.myfragment.YoutubeRelatedFragment;
 import com.alrozo.itubemusic.myfragment.YoutubeViewFragment;
 
@@ -27,6 +29,10 @@ public class YoutubePlayerScreeActivity extends BaseActivity {
      */
     public static ArrayList<SongYoutube> songLoadmoreList = new ArrayList<SongYoutube>();
     public static HashMap<String, String> idLoadmoreMap = new HashMap<String, String>();
+    /**
+     * True while a player screen is open.
+     */
+    private static boolean isOpen = false;
 
     /**
      * The extras this screen was opened with.
@@ -37,6 +43,7 @@ public class YoutubePlayerScreeActivity extends BaseActivity {
     protected int orderSongPlaying;
     protected int typePlaylist;
     protected String querySearch;
+    private boolean isToPlay;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -54,13 +61,51 @@ public class YoutubePlayerScreeActivity extends BaseActivity {
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(titleActionBarPlayer);
+        isOpen = true;
         // After a recreation the fragment manager restores both fragments.
         if (savedInstanceState == null) {
+            // the given list plays from the given position
+            processAssignListYoutubeSong(songLoadmoreList);
+            YoutubeRelatedFragment.idLoadmoreMap = new HashMap<String, String>(idLoadmoreMap);
+            ContentBaseFragment.typeLibSelected = typeLibSelected;
+            ContentBaseFragment.titleActionBar = titleActionBarPlayer;
+            ContentBaseFragment.valueLibSelected = valueLibSelected;
+            ContentBaseFragment.typePlaylist = typePlaylist;
+            ContentBaseFragment.orderSongPlaying = YoutubeRelatedFragment.orderSongPlaying = orderSongPlaying;
+            if (orderSongPlaying < songLoadmoreList.size()) {
+                YoutubeRelatedFragment.youtubeCurrentSong = songLoadmoreList.get(orderSongPlaying);
+            }
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.youtube_view_container, new YoutubeViewFragment())
                     .add(R.id.youtube_related_container, new YoutubeRelatedFragment())
                     .commit();
+            isToPlay = true;
         }
+    }
+
+    /**
+     * The fragments listen from their start on: the given video is asked then.
+     */
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (isToPlay) {
+            isToPlay = false;
+            sendBroadcastYoutubeSongUI("com.alrozo.itubemusic.DATA_YOUTUBE_PLAY_TOPMUSIC");
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        isOpen = false;
+        super.onDestroy();
+    }
+
+    /**
+     * True for a screen under an open player screen, whose video panel leaves the playing to it.
+     */
+    public static boolean isCovering(Context context) {
+        return isOpen && !(context instanceof YoutubePlayerScreeActivity);
     }
 
     /**

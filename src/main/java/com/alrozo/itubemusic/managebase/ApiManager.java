@@ -37,9 +37,10 @@ public class ApiManager {
 
 	/**
 	 * YouTube search for videos. statusRelated 20 asks the videos related to the video
-	 * channelOrVideoId, 3 the newest videos of the channel channelOrVideoId, any other (0 search,
-	 * 5 load more) searches query. pageToken, when not empty, asks the page after the one that
-	 * gave it. startIndex is not sent: the API pages with tokens.
+	 * channelOrVideoId, 3 the newest videos of the channel channelOrVideoId, 11 the most viewed
+	 * music videos of the region channelOrVideoId, any other (0 search, 5 load more) searches
+	 * query. pageToken, when not empty, asks the page after the one that gave it. startIndex is
+	 * not sent: the API pages with tokens.
 	 */
 	public static void requestSongFromYoutube(Context context, int statusRelated, String pageToken, String channelOrVideoId,
 			IApiCallback callback, String query, int startIndex, int maxRows) {
@@ -49,6 +50,8 @@ public class ApiManager {
 			url += "&relatedToVideoId=" + encode(channelOrVideoId);
 		} else if (statusRelated == 3) {
 			url += "&order=date&channelId=" + encode(channelOrVideoId);
+		} else if (statusRelated == 11) {
+			url += "&order=viewCount&videoCategoryId=10&regionCode=" + encode(channelOrVideoId);
 		} else {
 			url += "&q=" + encode(query);
 		}

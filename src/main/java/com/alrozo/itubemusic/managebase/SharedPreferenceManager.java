@@ -194,11 +194,25 @@ public class SharedPreferenceManager {
 	}
 
 	/**
+	 * Get first choose top 100 (default value false).
+	 */
+	public boolean getFirstChooseTop100() {
+		return this.getBooleanValue("VALUE_FIRST_DISPLAY_TOP_100_TOPMUSIC");
+	}
+
+	/**
 	 * Set first choose top youtube playlist.
 	 * @param valueFirstChooseTopYoutube
 	 */
 	public void setFirstChooseTopYoutube(Boolean valueFirstChooseTopYoutube) {
 		this.putBooleanValue("VALUE_FIRST_DISPLAY_TOP_YOUTUBE_TOPMUSIC", valueFirstChooseTopYoutube);
+	}
+
+	/**
+	 * Get first choose top youtube playlist (default value false).
+	 */
+	public boolean getFirstChooseTopYoutube() {
+		return this.getBooleanValue("VALUE_FIRST_DISPLAY_TOP_YOUTUBE_TOPMUSIC");
 	}
 
 	/**
@@ -271,9 +285,7 @@ public class SharedPreferenceManager {
 	 */
 	public void setRegion(Region region) {
 		String strRegion = StringUtility.convertRegionObjectToString(region);
-		// Uses the same key as setRegionYoutubeSupport, so getRegion and getRegionYoutubeSupport
-		// always return the same stored region.
-		this.putStringValue("VALUE_ID_COUNTRY_YOUTUBE_SUPPORT_TOPMUSIC", strRegion);
+		this.putStringValue("VALUE_ID_COUNTRY_TOPMUSIC", strRegion);
 	}
 
 	/**
@@ -281,7 +293,7 @@ public class SharedPreferenceManager {
 	 * @return Region.
 	 */
 	public Region getRegion() {
-		String strRegion = this.getStringValue("VALUE_ID_COUNTRY_YOUTUBE_SUPPORT_TOPMUSIC");
+		String strRegion = this.getStringValue("VALUE_ID_COUNTRY_TOPMUSIC");
 		Region region = null;
 
 		// A missing key reads as "" and gives a new default US region on each call. Nothing is

@@ -62,6 +62,7 @@ import com.alrozo.itubemusic.gui.dialog.DialogSearchMusicOnline;
 import com.alrozo.itubemusic.gui.dialog.DialogTimer;
 import com.alrozo.itubemusic.guicustomize.adapterlistview.PlaylistDialogAdapter;
 import com.alrozo.itubemusic.interfacebase.IDeleteSongCallback;
+import com.alrozo.itubemusic.interfacebase.IMoreFunctionLibCallback;
 import com.alrozo.itubemusic.interfacebase.IMoreFunctionSongOnlineCallback;
 import com.alrozo.itubemusic.interfacebase.IMoreFunctionVideoCallback;
 import com.alrozo.itubemusic.interfacebase.IUpdatePlaylistCallback;
@@ -309,9 +310,32 @@ public class ContentBaseFragment extends Fragment{
 		super.onActivityCreated(savedInstanceState);
 	}
 	
+	/**
+	 * The Facebook helper of a fragment that made one follows the host's lifecycle, as its SDK
+	 * asks.
+	 */
 	@Override
 	public void onResume() {
 		super.onResume();
+		if(uiHelper != null) uiHelper.onResume();
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		if(uiHelper != null) uiHelper.onPause();
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if(uiHelper != null) uiHelper.onSaveInstanceState(outState);
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if(uiHelper != null) uiHelper.onActivityResult(requestCode, resultCode, data, dialogCallback);
 	}
 	/**
 	 * The host activity must be an ActionBarActivity. The title is copied from the action bar
@@ -765,12 +789,13 @@ public class ContentBaseFragment extends Fragment{
 		DialogManager.closeMoreFunctionDialog();
 	}
 	/**
-	 * A song that already has a share link is shared directly. Otherwise the first SoundCloud
-	 * match for "title artist" supplies uri, link and duration, which are written into the passed
-	 * song before sharing. No match or a failed request shares nothing and leaves the dialog open.
+	 * A song that already has a share link is shared directly. Otherwise (an empty or null link)
+	 * the first SoundCloud match for "title artist" supplies uri, link and duration, which are
+	 * written into the passed song before sharing. No match or a failed request shares nothing
+	 * and leaves the dialog open.
 	 */
 	public void processShareSongSoundCloud(final Song song){
-		if(!"".equalsIgnoreCase(song.getLinkShare())){
+		if(!StringUtility.isEmpty(song.getLinkShare())){
 			processShareSongOnline(song);
 			return;
 		}
@@ -1019,7 +1044,7 @@ public class ContentBaseFragment extends Fragment{
 	   */
 		public void displayAddNewPlaylistMaterialDialog() {
 			MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-			builder.title(getString(R.string.new_playlist));
+			builder.title(context.getString(R.string.new_playlist));
 			builder.input(context.getString(R.string.playlist_name), "",false, new MaterialDialog.InputCallback() {	
 				@Override
 				public void onInput(MaterialDialog dialog, CharSequence input) {
@@ -1078,8 +1103,8 @@ public class ContentBaseFragment extends Fragment{
 				sendBroadcastUpdateSongInPlaylist();
 			}
 			ToastManager.showShortToastConfirmWithDatabase(context, insertCode
-					, getString(R.string.toast_delete_success_playlist_favorite)
-					, getString(R.string.toast_delete_fail_playlist_favorite));
+					, context.getString(R.string.toast_add_success_playlist)
+					, context.getString(R.string.toast_add_fail_playlist));
 			DialogManager.closeAddNewPlaylistDialog();
 		}
 	/**
@@ -1327,6 +1352,32 @@ public class ContentBaseFragment extends Fragment{
 		}
 	}
 	
+	/**
+	 * The more button of a genre: its popup (type 33) acts on the genre's first song in the
+	 * iTunes top songs.
+	 */
+	protected void showPopupMenuGenre(View v, final Genre genre, final IMoreFunctionLibCallback callback){
+		showPopupMenuArtist(v, 33, new PopupMenu.OnMenuItemClickListener() {
+			@Override
+			public boolean onMenuItemClick(MenuItem item) {
+				ApiManager.requestFirstMusicGenreItunes(context, genre.getId(), new IApiCallback() {
+					@Override
+					public void responseSuccess(String response) {
+						ArrayList<Song> songList = ParserManager.parserItunesSongResponse(response, 4, genre.getId());
+						if(songList.size() > 0){
+							songOnlineSelected = songList.get(0);
+							callback.viewArtistRelate();
+						}
+					}
+					
+					@Override
+					public void responseFailWithCode(int statusCode) {
+					}
+				});
+				return true;
+			}
+		});
+	}
 	protected void processViewRelateArtist(){
 		if(songOnlineSelected != null){
 			String idNation = SharedPreferenceManager.getInstance(context).getRegion().getId();
@@ -1481,13 +1532,14 @@ public class ContentBaseFragment extends Fragment{
 	
 	/**
 	 * The seed title is passed both as title and as value, with type 39 matching the dialog. The
-	 * queue broadcast is sent after playSong so receivers see the new list.
+	 * queue broadcast is sent after playSong so receivers see the new list. The queue is a copy
+	 * of the results, so the next search or more-songs dialog, which refill them, leaves it.
 	 */
 	private AdapterView.OnItemClickListener onClickRowSearchMoreSongDialog =  new AdapterView.OnItemClickListener() {
 
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			playSong(ContentBaseFragment.songSearchListWillPlay
+			playSong(new ArrayList<Song>(ContentBaseFragment.songSearchListWillPlay)
 					, position
 					, 39
 					, songResetCache.getTitle()
@@ -1503,7 +1555,7 @@ public class ContentBaseFragment extends Fragment{
 
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			playSong(ContentBaseFragment.songSearchListWillPlay
+			playSong(new ArrayList<Song>(ContentBaseFragment.songSearchListWillPlay)
 					, position
 					, 37
 					, querySearch
@@ -1533,7 +1585,7 @@ public class ContentBaseFragment extends Fragment{
 	 * Returns true for every item, including unknown ones, so the popup always treats the click as
 	 * consumed.
 	 */
-	private PopupMenu.OnMenuItemClickListener onMenuOnlineSongListener = new PopupMenu.OnMenuItemClickListener() {
+	protected PopupMenu.OnMenuItemClickListener onMenuOnlineSongListener = new PopupMenu.OnMenuItemClickListener() {
 		
 		@Override
 		public boolean onMenuItemClick(MenuItem item) {
@@ -1565,7 +1617,7 @@ public class ContentBaseFragment extends Fragment{
 			return true;
 		}
 	};
-	private IMoreFunctionSongOnlineCallback iMoreFunctionSongOnlineCallback = new IMoreFunctionSongOnlineCallback() {
+	protected IMoreFunctionSongOnlineCallback iMoreFunctionSongOnlineCallback = new IMoreFunctionSongOnlineCallback() {
 
 		@Override
 		public void viewLyrics() {
@@ -1614,14 +1666,19 @@ public class ContentBaseFragment extends Fragment{
 
 		@Override
 		public void addArtistToFollowing() {
+			processAddToFollowing(songOnlineSelected);
 		}
 
 		@Override
 		public void viewArtistRelate() {
+			titleActionBarBase = context.getString(R.string.popup_view_relate_artist, songOnlineSelected.getTitle());
+			processViewRelateArtist();
 		}
 
 		@Override
 		public void viewAlbumRelate() {
+			titleActionBarBase = context.getString(R.string.popup_view_relate_album, songOnlineSelected.getTitle());
+			processViewRelateAlbum();
 		}
 
 		@Override
@@ -1631,6 +1688,59 @@ public class ContentBaseFragment extends Fragment{
 			
 		}
 	};
+	/**
+	 * The more button of an online song row: the actions of iMoreFunctionSongOnlineCallback, and
+	 * the album favourite, on songOnlineSelected.
+	 */
+	protected void showMoreFunctionSongOnlineDialog(){
+		final int[] actions = {R.string.menu_add_to_playlist, R.string.menu_add_to_favorite, R.string.menu_share
+				, R.string.menu_moresongs, R.string.menu_follow_artist, R.string.menu_add_album_to_favorite
+				, R.string.menu_view_related_artist, R.string.menu_view_relate_album, R.string.menu_download_online};
+		showMoreFunctionDialog(songOnlineSelected.getTitle(), actions, new MaterialDialog.ListCallback() {
+			@Override
+			public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
+				switch (actions[which]) {
+					case R.string.menu_add_to_playlist:
+						iMoreFunctionSongOnlineCallback.addToPlaylist();
+						break;
+					case R.string.menu_add_to_favorite:
+						iMoreFunctionSongOnlineCallback.addToFavorite();
+						break;
+					case R.string.menu_share:
+						iMoreFunctionSongOnlineCallback.shareMusicOnline();
+						break;
+					case R.string.menu_moresongs:
+						iMoreFunctionSongOnlineCallback.moreSongs();
+						break;
+					case R.string.menu_follow_artist:
+						iMoreFunctionSongOnlineCallback.addArtistToFollowing();
+						break;
+					case R.string.menu_add_album_to_favorite:
+						processAddAlbumToFavorite(songOnlineSelected);
+						break;
+					case R.string.menu_view_related_artist:
+						iMoreFunctionSongOnlineCallback.viewArtistRelate();
+						break;
+					case R.string.menu_view_relate_album:
+						iMoreFunctionSongOnlineCallback.viewAlbumRelate();
+						break;
+					default:
+						iMoreFunctionSongOnlineCallback.downloadITunes();
+						break;
+				}
+			}
+		});
+	}
+	/**
+	 * A list of actions; a pick closes it and calls the callback with the index of the action.
+	 */
+	protected void showMoreFunctionDialog(String title, int[] actions, MaterialDialog.ListCallback callback){
+		String[] labels = new String[actions.length];
+		for (int i = 0; i < actions.length; i++) {
+			labels[i] = context.getString(actions[i]);
+		}
+		new MaterialDialog.Builder(context).title(title).items(labels).itemsCallback(callback).show();
+	}
 	private DialogCommentCustom dialogCommentCustom;
 	/**
 	 * Returning true from submit tells SearchView the query is handled, so it starts no search of
@@ -1712,7 +1822,7 @@ public class ContentBaseFragment extends Fragment{
 			dialogSearchCustom.dismiss();
 		}
 	};
-	private IMoreFunctionVideoCallback iMoreFunctionVideoCallback = new IMoreFunctionVideoCallback() {
+	protected IMoreFunctionVideoCallback iMoreFunctionVideoCallback = new IMoreFunctionVideoCallback() {
 		@Override
 		public void viewInfo() {
 			actionInfo(songYoutubeSelected);
@@ -1731,7 +1841,7 @@ public class ContentBaseFragment extends Fragment{
 		@Override
 		public void shareVideo() {
 			String linkVideoShare = WebServiceConfig.getVideoLink(songYoutubeSelected.getSongId());
-			displayDialogShare(getString(R.string.dialog_share_video_title),linkVideoShare);
+			displayDialogShare(context.getString(R.string.dialog_share_video_title),linkVideoShare);
 			DialogManager.closeMoreFunctionDialog();
 		}
 
@@ -2007,10 +2117,11 @@ public class ContentBaseFragment extends Fragment{
 		gotoActivity(context, YoutubePlayerScreeActivity.class, bundle);
 	}
 	/**
-	 * Replaces the contents of the shared YoutubeRelatedFragment list in place. The source must
-	 * not be that same list, because it is cleared before the copy loop reads it.
+	 * Replaces the contents of the shared YoutubeRelatedFragment list in place, and its ids. The
+	 * source must not be that same list, because it is cleared before the copy loop reads it.
 	 */
 	protected void processAssignListYoutubeSong(ArrayList<SongYoutube> listSongYoutube, HashMap<String, String> idTopYoutubeMap ) {
+		YoutubeRelatedFragment.idLoadmoreMap = new HashMap<String, String>(idTopYoutubeMap);
 		YoutubeRelatedFragment.songLoadmoreList.clear();
 		for (SongYoutube songYoutube : listSongYoutube) {
 			YoutubeRelatedFragment.songLoadmoreList.add(songYoutube);
@@ -2142,6 +2253,7 @@ public class ContentBaseFragment extends Fragment{
 		// Any exception from either call is logged and swallowed. super.onDestroy() runs only if
 		// freeMem returns normally.
 		try{
+			if(uiHelper != null) uiHelper.onDestroy();
 			freeMem();
 			super.onDestroy();
 		}catch(Exception ex){

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.alrozo.itubemusic.R;
 import com.alrozo.itubemusic.activitiesfragment.MusicDetailScreen;
 import com.alrozo.itubemusic.dataapp.datamodel.AlbumOnline;
@@ -51,7 +52,7 @@ public class MusicOnlineFragment extends ContentBaseFragment implements View.OnC
 
         albumGridLayout = view.findViewById(R.id.album_grid_layout);
         StaggeredGridView albumGridView = (StaggeredGridView) albumGridLayout.findViewById(R.id.grid_view);
-        albumAdapter = new GridAlbumAdapter(context, albumList, null, null, 28);
+        albumAdapter = new GridAlbumAdapter(context, albumList, null, onMoreFunctionAlbumListener, 28);
         albumGridView.setAdapter(albumAdapter);
         albumGridView.setEmptyView(albumGridLayout.findViewById(android.R.id.empty));
         albumGridView.setOnItemClickListener(onAlbumItemClick);
@@ -70,7 +71,7 @@ public class MusicOnlineFragment extends ContentBaseFragment implements View.OnC
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.top_100_songs_btn:
-                ((TopMusicTubeActivity) getActivity()).processPlayTop();
+                ((TopMusicTubeActivity) getActivity()).openTop100();
                 break;
             case R.id.top_albums_btn:
                 showPane(albumGridLayout);
@@ -119,6 +120,31 @@ public class MusicOnlineFragment extends ContentBaseFragment implements View.OnC
             }
         });
     }
+
+    /**
+     * The more button of an album cell (tag "28,position"): favourite the album, follow its
+     * artist, or the artist's songs.
+     */
+    private View.OnClickListener onMoreFunctionAlbumListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            albumOnlineSelected = albumList.get(Integer.valueOf(((String) v.getTag()).split(",")[1]));
+            int[] actions = {R.string.menu_add_album_to_favorite, R.string.menu_follow_artist, R.string.menu_view_related_artist};
+            showMoreFunctionDialog(albumOnlineSelected.getName(), actions, new MaterialDialog.ListCallback() {
+                @Override
+                public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
+                    if (which == 0) {
+                        processAddToFavoriteAlbum(albumOnlineSelected);
+                    } else if (which == 1) {
+                        processAddToFollowing(albumOnlineSelected);
+                    } else {
+                        titleActionBarBase = albumOnlineSelected.getArtist();
+                        processGoToArtist(albumOnlineSelected);
+                    }
+                }
+            });
+        }
+    };
 
     /**
      * The album's songs (MusicDetailScreen, type 28).

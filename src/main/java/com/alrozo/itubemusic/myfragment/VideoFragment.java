@@ -1,12 +1,15 @@
 package com.alrozo.itubemusic.myfragment;
 
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.PopupMenu;
 
 import com.alrozo.itubemusic.R;
 import com.alrozo.itubemusic.activitiesfragment.YoutubeDetailScreen;
@@ -18,6 +21,8 @@ import com.alrozo.itubemusic.gui.grid.adapter.GridArtistAdapter;
 import com.alrozo.itubemusic.mainactivities.TopMusicTubeActivity;
 import com.alrozo.itubemusic.network.AsyncLongTaskListener;
 import com.alrozo.itubemusic.network.AsyncLongTaskProcess;
+import com.alrozo.itubemusic.servicebroad.IUpdateSongHandle;
+import com.alrozo.itubemusic.servicebroad.UpdateSongPlaylistReceiver;
 import com.etsy.android.grid.StaggeredGridView;
 
 import java.util.ArrayList;
@@ -49,14 +54,70 @@ public class VideoFragment extends ContentBaseFragment {
         libraryAdapter = new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1);
         libraryListView.setAdapter(libraryAdapter);
         libraryListView.setOnItemClickListener(onLibraryItemClick);
+        libraryListView.setOnItemLongClickListener(onPlaylistLongClick);
 
         StaggeredGridView channelGridView = (StaggeredGridView) view.findViewById(R.id.grid_view);
         channelAdapter = new GridArtistAdapter(context, channelList, null, null, 15);
         channelGridView.setAdapter(channelAdapter);
         channelGridView.setEmptyView(view.findViewById(android.R.id.empty));
         channelGridView.setOnItemClickListener(onChannelItemClick);
+        context.registerReceiver(updateSongPlaylistReceiver,
+                new IntentFilter("com.alrozo.itubemusic.ACTION_UPDATE_PLAYLIST_SONG_TOPMUSIC"));
         return view;
     }
+
+    @Override
+    public void onDestroyView() {
+        context.unregisterReceiver(updateSongPlaylistReceiver);
+        super.onDestroyView();
+    }
+
+    /**
+     * A playlist made, renamed or deleted shows at once.
+     */
+    private UpdateSongPlaylistReceiver updateSongPlaylistReceiver = new UpdateSongPlaylistReceiver(new IUpdateSongHandle() {
+        @Override
+        public void onUpdateQueue(String strResult) {
+            new AsyncLongTaskProcess(loadLibraryListener).execute();
+        }
+    });
+
+    /**
+     * A long press on a playlist offers to add its videos to another playlist, to rename it or to
+     * delete it.
+     */
+    private AdapterView.OnItemLongClickListener onPlaylistLongClick = new AdapterView.OnItemLongClickListener() {
+        @Override
+        public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+            if (position <= ROW_HISTORY) {
+                return false;
+            }
+            playlistOnlineSeleted = playlistList.get(position - ROW_HISTORY - 1);
+            showPopupMenuArtist(view, 2, onPlaylistMenuClick);
+            return true;
+        }
+    };
+
+    private PopupMenu.OnMenuItemClickListener onPlaylistMenuClick = new PopupMenu.OnMenuItemClickListener() {
+        @Override
+        public boolean onMenuItemClick(MenuItem item) {
+            switch (item.getItemId()) {
+                case R.id.menu_add_to_playlist:
+                    statusMoreFunction = 6;
+                    processAddToPlaylist();
+                    break;
+                case R.id.menu_playlist_rename:
+                    processRenamePlaylist(false);
+                    break;
+                case R.id.menu_remove_from_playlist:
+                    processDeletePlaylistYoutube(false);
+                    break;
+                default:
+                    break;
+            }
+            return true;
+        }
+    };
 
     @Override
     public void onResume() {
@@ -109,7 +170,7 @@ public class VideoFragment extends ContentBaseFragment {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             if (position == ROW_TOP_YOUTUBE) {
-                ((TopMusicTubeActivity) getActivity()).gotoTopYoutube();
+                ((TopMusicTubeActivity) getActivity()).openTopYoutube();
                 return;
             }
             String title = libraryAdapter.getItem(position);

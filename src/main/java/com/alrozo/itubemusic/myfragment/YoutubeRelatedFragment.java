@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.facebook.UiLifecycleHelper;
 import com.alrozo.itubemusic.R;
 import com.alrozo.itubemusic.configbase.ConstantConfig;
+import com.alrozo.itubemusic.dataapp.dao.DaoSongOnline;
 import com.alrozo.itubemusic.dataapp.dao.DatabaseManager;
 import com.alrozo.itubemusic.dataapp.datamodel.ArtistYoutube;
 import com.alrozo.itubemusic.dataapp.datamodel.Comment;
@@ -85,7 +86,25 @@ public class YoutubeRelatedFragment extends ContentBaseFragment implements
 	private TabHost.TabSpec tabSongOnline;
 	private TabHost.TabSpec tabSongRelate;
 	private TabHost.TabSpec tabSongAuthor;
-	TabHost.OnTabChangeListener onTabYoutubeChangeListener;
+	/**
+	 * The Info, Suggest and Author tabs load what they show for the current video when they open.
+	 */
+	TabHost.OnTabChangeListener onTabYoutubeChangeListener = new TabHost.OnTabChangeListener() {
+		@Override
+		public void onTabChanged(String tabId) {
+			if (youtubeCurrentSong == null) {
+				return;
+			}
+			int currentTab = tabHost.getCurrentTab();
+			if (currentTab == TAB_SONG_INFO) {
+				refreshCommentList();
+			} else if (currentTab == TAB_SONG_RELATE) {
+				refreshRelateList();
+			} else if (currentTab == TAB_SONG_AUTHOR) {
+				refreshAuthorList();
+			}
+		}
+	};
 
 	/**
 	 * These indices only hold while initTabHost adds the tabs in this same order.
@@ -132,15 +151,16 @@ public class YoutubeRelatedFragment extends ContentBaseFragment implements
 
 	// info song
 	private CommentAdapter commentAdapter;
-	private ArrayList<Comment> commentList;
+	private ArrayList<Comment> commentList = new ArrayList<Comment>();
+	private String lastCommentQueryString;
 	private LoadMoreListView commentListView;
 
 	// about youtube: suggest,author
 	private YoutubeSongAdapter songAuthorAdapter;
-	private ArrayList<SongYoutube> songAuthorList;
+	private ArrayList<SongYoutube> songAuthorList = new ArrayList<SongYoutube>();
 	private LoadMoreListView songAuthorListView;
 	private YoutubeSongAdapter songRelateAdapter;
-	private ArrayList<SongYoutube> songRelateList;
+	private ArrayList<SongYoutube> songRelateList = new ArrayList<SongYoutube>();
 	private LoadMoreListView songRelateListView;
 	private String lastRelateQueryString;
 	private String lastAuthorQueryString;
@@ -163,24 +183,124 @@ public class YoutubeRelatedFragment extends ContentBaseFragment implements
 
 	private LoadMoreListView songLoadmoreListView;
 
-	private LoadMoreListView.OnLoadMoreListener onLoadMoreCommentListener;
-	private LoadMoreListView.OnLoadMoreListener onLoadMoreListener;
+	private LoadMoreListView.OnLoadMoreListener onLoadMoreCommentListener = new LoadMoreListView.OnLoadMoreListener() {
+		@Override
+		public void onLoadMore() {
+			refreshCommentList();
+		}
+	};
+	/**
+	 * Asks the next page of the related or author list, whichever tab shows, while there is one.
+	 */
+	private LoadMoreListView.OnLoadMoreListener onLoadMoreListener = new LoadMoreListView.OnLoadMoreListener() {
+		@Override
+		public void onLoadMore() {
+			if (tabHost.getCurrentTab() == TAB_SONG_RELATE && !StringUtility.isEmpty(tokenPageRelated)) {
+				callRequestSongYoutube(lastRelateQueryString, 20, tokenPageRelated, lastRelateQueryString);
+			} else if (tabHost.getCurrentTab() == TAB_SONG_AUTHOR && !StringUtility.isEmpty(tokenPageAuthor)) {
+				callRequestSongYoutube(lastAuthorQueryString, 3, tokenPageAuthor, lastAuthorQueryString);
+			} else {
+				songRelateListView.onLoadMoreComplete();
+				songAuthorListView.onLoadMoreComplete();
+			}
+		}
+	};
 
-	// item click and more function listeners
-	private AdapterView.OnItemClickListener onClickYoutubeFavoriteTab;
-	private AdapterView.OnItemClickListener onClickYoutubeTopYoutubeTab;
-	private AdapterView.OnItemClickListener onListAuthorItemClick;
-	private AdapterView.OnItemClickListener onListRelatedItemClick;
-	private AdapterView.OnItemClickListener onListSongItemClick;
-	private View.OnClickListener onMoreFunctionSongOnlineListener;
-	private View.OnClickListener onMoreFunctionVideoListener;
+	// item click and more function listeners: a tapped row becomes the playing source
+	private AdapterView.OnItemClickListener onClickYoutubeFavoriteTab = new AdapterView.OnItemClickListener() {
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			statusTabYoutube = statusDisplayTab;
+			orderLocalPlaying = position;
+			playYoutube();
+		}
+	};
+	private AdapterView.OnItemClickListener onClickYoutubeTopYoutubeTab = new AdapterView.OnItemClickListener() {
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			statusTabYoutube = statusDisplayTab;
+			orderLoadmorePlaying = position;
+			playYoutube();
+		}
+	};
+	private AdapterView.OnItemClickListener onListAuthorItemClick = new AdapterView.OnItemClickListener() {
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			statusTabYoutube = 3;
+			orderAuthorPlaying = position;
+			playYoutube();
+		}
+	};
+	private AdapterView.OnItemClickListener onListRelatedItemClick = new AdapterView.OnItemClickListener() {
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			statusTabYoutube = 20;
+			orderRelatedPlaying = position;
+			playYoutube();
+		}
+	};
+	private AdapterView.OnItemClickListener onListSongItemClick = new AdapterView.OnItemClickListener() {
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			statusTabYoutube = 0;
+			orderSongPlaying = position;
+			playYoutube();
+		}
+	};
+	/**
+	 * The song's popup menu. The tag is "type,position".
+	 */
+	private View.OnClickListener onMoreFunctionSongOnlineListener = new View.OnClickListener() {
+		@Override
+		public void onClick(View v) {
+			positionMoreFunction = Integer.valueOf(((String) v.getTag()).split(",")[1]);
+			songOnlineSelected = songListWillPlay.get(positionMoreFunction);
+			showPopupMenuSong(v, 3, onMenuOnlineSongListener, true);
+		}
+	};
+	/**
+	 * The video dialog for a row of the list that shows: related, author, or the playing list.
+	 */
+	private View.OnClickListener onMoreFunctionVideoListener = new View.OnClickListener() {
+		@Override
+		public void onClick(View v) {
+			positionMoreFunction = Integer.valueOf(((String) v.getTag()).split(",")[1]);
+			int currentTab = tabHost.getCurrentTab();
+			youtubeCurrentSongSelected = (currentTab == TAB_SONG_RELATE ? songRelateList
+					: currentTab == TAB_SONG_AUTHOR ? songAuthorList : songLoadmoreList).get(positionMoreFunction);
+			songYoutubeSelected = youtubeCurrentSongSelected;
+			isMusic = 2;
+			DialogManager.showMoreFunctionVideoDialog(context, songYoutubeSelected.getTitle(), 3,
+					iMoreFunctionVideoCallback);
+		}
+	};
 
 	// recevier
 	private UpdateSongYoutubeUIReceiver updateYoutubeUIReceiver;
 	private UpdatePlayPauseYoutubeReceiver updatePlayPauseYoutubeReceiver;
 
 	private AsyncLongTaskProcess insertHistorySongDatabase;
-	private AsyncLongTaskListener insertHistorySongListener;
+	/**
+	 * Stores the current video in the history (markWatch 0).
+	 */
+	private AsyncLongTaskListener insertHistorySongListener = new AsyncLongTaskListener() {
+		private SongYoutube song;
+
+		@Override
+		public void before() {
+			song = youtubeCurrentSong;
+		}
+
+		@Override
+		public void progress() {
+			song.setMarkWatch(0);
+			DatabaseManager.instance(context).insertSongYoutube(song);
+		}
+
+		@Override
+		public void after() {
+		}
+	};
 
 	/**
 	 * Reset to 0 before each fresh related, author or song query, and sent as the start index of
@@ -362,7 +482,8 @@ public class YoutubeRelatedFragment extends ContentBaseFragment implements
 				new IUpdateSongHandle() {
 					@Override
 					public void onUpdateQueue(String intentResponse) {
-						if (intentResponse != null)
+						// under an open player screen, that screen alone plays
+						if (intentResponse != null && !YoutubePlayerScreeActivity.isCovering(context))
 							receiveYoutubeUIBroadcast(intentResponse);
 					}
 				});
@@ -436,7 +557,7 @@ public class YoutubeRelatedFragment extends ContentBaseFragment implements
 	private void receiveYoutubeUIBroadcast(String strBroadcast) {
 		// COMPLETE picks the next order by the repeat and shuffle rules and plays it. PLAY syncs
 		// counters and tabs. STOP stores the song in history off the main thread. ERROR tries the
-		// next search result.
+		// next search result, or the next video of the list.
 		if (strBroadcast
 				.equals("com.alrozo.itubemusic.DATA_YOUTUBE_COMPLETE_TOPMUSIC")) {
 			setNextSongWhenCompletePlay();
@@ -482,15 +603,22 @@ public class YoutubeRelatedFragment extends ContentBaseFragment implements
 				}
 			} else if (strBroadcast
 					.equals("com.alrozo.itubemusic.DATA_YOUTUBE_ERROR_TOPMUSIC")) {
-				// check number song fail
-				if (orderYoutubePlaying < youtubeRelateFirstSongList.size() - 1
+				// check number song fail: a found video tries the next result of its search, a video
+				// of a list the next video of the list
+				boolean isFound = youtubeRelateFirstSongList != null
+						&& youtubeRelateFirstSongList.contains(youtubeCurrentSong);
+				if ((!isFound || orderYoutubePlaying < youtubeRelateFirstSongList.size() - 1)
 						&& orderYoutubePlaying < ConstantConfig.NUMBER_LIMIT_PLAY_SONG_FAIL) {
 					// Retries stop at the last result or at NUMBER_LIMIT_PLAY_SONG_FAIL. With 5
 					// results and a limit of 3, order goes 0→1→2→3 and the next error shows the
 					// message.
 					orderYoutubePlaying++;
-					youtubeCurrentSong = youtubeRelateFirstSongList
-							.get(orderYoutubePlaying);
+					if (isFound) {
+						youtubeCurrentSong = youtubeRelateFirstSongList
+								.get(orderYoutubePlaying);
+					} else {
+						setNextSongForPlay();
+					}
 					playYoutube();
 				} else {
 					ToastManager.showShortToastMessage(context,
@@ -511,7 +639,7 @@ public class YoutubeRelatedFragment extends ContentBaseFragment implements
 	private void setTabVisibleByTypeLib() {
 		// Maps the library type to a display tab. The two checks below run after the switch and
 		// override it: types 15 to 19 become 15, and 20, 25, 33 and 37 become 0. Types 5, 11 and
-		// 13 keep their own value with no list refresh here.
+		// 13 keep their own value with no list refresh here; type 8 plays as songs.
 		switch (typeLibSelected) {
 		case 2:
 			statusDisplayTab = 2;
@@ -523,6 +651,12 @@ public class YoutubeRelatedFragment extends ContentBaseFragment implements
 		case 7:
 			statusDisplayTab = 7;
 			getDataFavoriteList();
+			break;
+		case 8:
+			// the top songs: each is found on YouTube when it plays, as the online songs are
+			songListWillPlay = convertSongYoutubeListToSongList(songLoadmoreList);
+			statusDisplayTab = 0;
+			refreshSongList();
 			break;
 		case 11:
 			statusDisplayTab = 11;
@@ -610,6 +744,31 @@ public class YoutubeRelatedFragment extends ContentBaseFragment implements
 		}
 		songAuthorAdapter.setListSongYoutube(songAuthorList);
 		songAuthorAdapter.notifyDataSetChanged();
+	}
+
+	/**
+	 * Same rule as refreshRelateList: the comments of the current video, asked once per video.
+	 */
+	private void refreshCommentList() {
+		if (!youtubeCurrentSong.getSongId().equalsIgnoreCase(lastCommentQueryString)) {
+			lastCommentQueryString = youtubeCurrentSong.getSongId();
+			commentList.clear();
+			ApiManager.requestCommentFromYoutube(context, lastCommentQueryString, new IApiCallback() {
+				@Override
+				public void responseSuccess(String response) {
+					commentList.addAll(ParserManager.parserCommentYoutubeResponse(response));
+					commentAdapter.notifyDataSetChanged();
+					commentListView.onLoadMoreComplete();
+				}
+
+				@Override
+				public void responseFailWithCode(int statusCode) {
+					commentListView.onLoadMoreComplete();
+				}
+			});
+		} else {
+			commentListView.onLoadMoreComplete();
+		}
 	}
 
 	private void getDataFavoriteList() {
@@ -818,7 +977,8 @@ public class YoutubeRelatedFragment extends ContentBaseFragment implements
 
 	/**
 	 * After the base broadcast, reloads the author or related tab if it is showing and is not the
-	 * playback source. Any exception there ends in a toast and is not rethrown.
+	 * playback source, or the comments if they show. Any exception there ends in a toast and is
+	 * not rethrown.
 	 */
 	@Override
 	public void sendBroadcastYoutubeSong(String action) {
@@ -832,6 +992,9 @@ public class YoutubeRelatedFragment extends ContentBaseFragment implements
 			if (statusTabYoutube != 20
 					&& currentTab == TAB_SONG_RELATE) {
 				refreshRelateList();
+			}
+			if (currentTab == TAB_SONG_INFO) {
+				refreshCommentList();
 			}
 		} catch (Exception e) {
 			ToastManager.showLongToastMessage(context, 2131165502);
@@ -1006,8 +1169,8 @@ public class YoutubeRelatedFragment extends ContentBaseFragment implements
 
 	// set order playing prev song
 	public void setPrevSongForPlay() {
-		// Wrapping to the last entry happens only when orderSongPlaying has reached -1. Otherwise
-		// a counter at -1 is reset to 0 by playYoutube, and nothing plays.
+		// Under repeat, a counter that has reached -1 wraps to the last entry. Without repeat it is
+		// reset to 0 by playYoutube, and nothing plays.
 		if (SharedPreferenceManager.getInstance(context).getValueShuffle() == ConstantConfig.STATUS_SHUFFLE_ON) {
 			getRandomOrderSong();
 		} else {
@@ -1016,7 +1179,8 @@ public class YoutubeRelatedFragment extends ContentBaseFragment implements
 			if (SharedPreferenceManager.getInstance(context).getValueRepeat() == ConstantConfig.STATUS_REPEAT_ALL
 					|| SharedPreferenceManager.getInstance(context)
 							.getValueRepeat() == ConstantConfig.STATUS_REPEAT_ONE) {
-				if (orderSongPlaying == -1) {
+				if (orderSongPlaying == -1 || orderLocalPlaying == -1 || orderLoadmorePlaying == -1
+						|| orderRelatedPlaying == -1 || orderAuthorPlaying == -1) {
 					resetOrderRepeatPrevSong();
 				}
 			}
@@ -1091,28 +1255,24 @@ public class YoutubeRelatedFragment extends ContentBaseFragment implements
 		if (statusTabYoutube == 20) {
 			if (orderRelatedPlaying == songRelateList.size()) {
 				orderRelatedPlaying = 0;
-			} else if (statusTabYoutube == 3) {
-				if (orderAuthorPlaying == songAuthorList.size()) {
-					orderAuthorPlaying = 0;
-				} else if (statusTabYoutube == 3) {
-					if (orderLoadmorePlaying == songLoadmoreList.size()) {
-						orderLoadmorePlaying = 0;
-					} else if (statusTabYoutube != 2
-							&& statusTabYoutube != 7
-							&& statusTabYoutube != 12
-							&& statusTabYoutube != 14) {
-						if (statusTabYoutube == 0) {
-							if (orderSongPlaying == songListWillPlay.size()) {
-								orderSongPlaying = 0;
-							} else {
-								orderLoadmorePlaying = 0;
-							}
-						}
-					} else {
-						orderLocalPlaying--;
-					}
-				}
 			}
+		} else if (statusTabYoutube == 3) {
+			if (orderAuthorPlaying == songAuthorList.size()) {
+				orderAuthorPlaying = 0;
+			}
+		} else if (statusTabYoutube == 2
+				|| statusTabYoutube == 7
+				|| statusTabYoutube == 12
+				|| statusTabYoutube == 14) {
+			if (orderLocalPlaying == songLoadmoreList.size()) {
+				orderLocalPlaying = 0;
+			}
+		} else if (statusTabYoutube == 0) {
+			if (orderSongPlaying == songListWillPlay.size()) {
+				orderSongPlaying = 0;
+			}
+		} else if (orderLoadmorePlaying == songLoadmoreList.size()) {
+			orderLoadmorePlaying = 0;
 		}
 	}
 
@@ -1357,15 +1517,15 @@ public class YoutubeRelatedFragment extends ContentBaseFragment implements
 						}
 					} else {
 						// The flag alternates. An empty reply while it is true retries once with
-						// the second query form from songListWillPlay. While it is false, the
+						// the second query form of the song searched. While it is false, the
 						// reply shows a message and sets the flag back to true. It starts false,
 						// so an empty reply before any non-empty one goes straight to the message.
 						if (isFirstRequestYoutube) {
 							isFirstRequestYoutube = false;
 							// create new query
 							String querySecond = StringUtility
-									.getQuerySongSecond(songListWillPlay
-											.get(orderSongPlaying));
+									.getQuerySongSecond(statusTabYoutube == 0 ? songListWillPlay
+											.get(orderSongPlaying) : DaoSongOnline.convertSongYoutubeToSong(youtubeCurrentSong));
 							callRequestSongYoutube(querySecond,
 									0,
 									tokenPage, channelId);

@@ -17,6 +17,8 @@ import com.google.android.youtube.player.YouTubePlayerSupportFragment;
 import com.alrozo.itubemusic.R;
 import com.alrozo.itubemusic.configbase.ConfigApp;
 import com.alrozo.itubemusic.configbase.ConstantConfig;
+import com.alrozo.itubemusic.dataapp.dao.DatabaseManager;
+import com.alrozo.itubemusic.dataapp.datamodel.SongYoutube;
 import com.alrozo.itubemusic.mainactivities.YoutubePlayerScreeActivity;
 import com.alrozo.itubemusic.managebase.ToastManager;
 import com.alrozo.itubemusic.network.AsyncLongTaskListener;
@@ -48,7 +50,27 @@ public class YoutubeViewFragment extends ContentBaseFragment implements View.OnC
 	private UpdateSongYoutubeReceiver updateYoutubeReceiver;
 	private ViewDragReceiver viewDragReceiver;
 	private AsyncLongTaskProcess insertHistorySongDatabase;
-	private AsyncLongTaskListener insertHistorySongListener;
+	/**
+	 * Stores the current video in the history (markWatch 0).
+	 */
+	private AsyncLongTaskListener insertHistorySongListener = new AsyncLongTaskListener() {
+		private SongYoutube song;
+
+		@Override
+		public void before() {
+			song = YoutubeRelatedFragment.youtubeCurrentSong;
+		}
+
+		@Override
+		public void progress() {
+			song.setMarkWatch(0);
+			DatabaseManager.instance(context).insertSongYoutube(song);
+		}
+
+		@Override
+		public void after() {
+		}
+	};
 
 	public static int statusMoreFunction = 0;
 	@Override
@@ -298,6 +320,13 @@ public class YoutubeViewFragment extends ContentBaseFragment implements View.OnC
 	}
 
 	private void receiveSongFromBroadcast(String strBroadcast) {
+		// Under an open player screen, that screen alone plays: this player only pauses.
+		if (YoutubePlayerScreeActivity.isCovering(context)) {
+			if (playerYoutube != null) {
+				playerYoutube.pause();
+			}
+			return;
+		}
 		// PLAY, COMPLETE, NEXT and PREV all reload whatever song youtubeCurrentSong holds at the
 		// moment the broadcast arrives.
 		if (strBroadcast.equals("com.alrozo.itubemusic.DATA_YOUTUBE_PLAY_TOPMUSIC")) {

@@ -10,6 +10,10 @@ import android.content.Intent;
 public class UpdateSearchCatalogReceiver extends BroadcastReceiver {
     private IUpdateSongHandle updateFavoriteHandle;
 
+    public UpdateSearchCatalogReceiver(IUpdateSongHandle updateQueueHandle) {
+        this.updateFavoriteHandle = updateQueueHandle;
+    }
+
     @Override
     public void onReceive(Context context, Intent data) {
         // Broadcasts with a null intent or null handle are ignored. An absent extra is forwarded

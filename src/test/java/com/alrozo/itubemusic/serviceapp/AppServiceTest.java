@@ -11,6 +11,7 @@ import android.os.Messenger;
 
 import com.alrozo.itubemusic.configbase.ConstantConfig;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +24,14 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppServiceTest {
+    private final long delay = ConstantConfig.TIMER_ADS_DELAY, period = ConstantConfig.TIMER_ADS_SERVICE;
+
+    /** The timings are static: left short, every later test's ads service would tick at once. */
+    @After
+    public void restoreTimings() {
+        ConstantConfig.TIMER_ADS_DELAY = delay;
+        ConstantConfig.TIMER_ADS_SERVICE = period;
+    }
 
     @Test
     public void countsDownToRegisteredClientsAndStopsAfterTheNegativeValue() throws Exception {

@@ -50,7 +50,7 @@ public interface YouTubePlayer {
     }
 
     enum ErrorReason {
-        UNAUTHORIZED_OVERLAY
+        UNAUTHORIZED_OVERLAY, NOT_PLAYABLE
     }
 
     /** DEFAULT shows the controls, CHROMELESS none. */

@@ -19,7 +19,8 @@ import android.widget.TextView;
  * plays or pauses, and in the DEFAULT style a "Full screen" button toggles full screen. It plays
  * no stream, so every video lasts DURATION_MILLIS and its position moves with the clock while it
  * plays. The listeners are called on the main thread: at once for the caller's own action, later
- * when loading is done and when the video reaches its end.
+ * when loading is done and when the video reaches its end. An id that is not of YouTube's shape
+ * (11 letters, digits, '-' or '_') names no video: its loading ends in a NOT_PLAYABLE error.
  */
 public class YouTubePlayerSupportFragment extends Fragment implements YouTubePlayer.Provider {
 
@@ -114,6 +115,13 @@ public class YouTubePlayerSupportFragment extends Fragment implements YouTubePla
             @Override
             public void run() {
                 loading = false;
+                if (!videoId.matches("[\\w-]{11}")) {
+                    show();
+                    if (stateListener != null) {
+                        stateListener.onError(ErrorReason.NOT_PLAYABLE);
+                    }
+                    return;
+                }
                 active = true;
                 if (stateListener != null) {
                     stateListener.onLoaded(videoId);

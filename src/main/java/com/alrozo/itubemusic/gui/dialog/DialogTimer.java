@@ -180,10 +180,18 @@ public class DialogTimer extends Dialog implements ServiceConnection, View.OnCli
     }
 
     /**
+     * The one dialog bound to the running timer. It stays bound when it is dismissed, because its
+     * handler pauses the music at zero; the next dialog that binds unbinds it and takes over.
+     */
+    private static DialogTimer boundDialog = null;
+
+    /**
      * mIsBound is set at once, before onServiceConnected runs, so mServiceMessenger may still be
      * null when doUnbindService is called.
      */
     private void doBindService() {
+        if (boundDialog != null) boundDialog.doUnbindService();
+        boundDialog = this;
         context.bindService(new Intent(context, SleepTimeService.class), mConnection, Context.BIND_AUTO_CREATE);
         mIsBound = true;
     }
@@ -204,6 +212,7 @@ public class DialogTimer extends Dialog implements ServiceConnection, View.OnCli
             }
             // Detach our existing connection.
             mIsBound = false;
+            boundDialog = null;
             // unbindService throws IllegalArgumentException if the connection is not registered;
             // any such exception is swallowed.
             try {

@@ -12,15 +12,15 @@ import com.alrozo.itubemusic.gui.base.BaseImageLoaderAdapter;
 import java.util.ArrayList;
 
 /**
- * Rows of genres: album art and name. The more button carries the tag "0,position"; a list in a
- * picker (isDialogPlaylist) has no more button.
+ * Rows of genres: album art and name. The more button, shown when isMoreFunction is set, carries
+ * the tag "0,position".
  */
 public class GenreAdapter extends BaseImageLoaderAdapter {
     private final LayoutInflater inflater;
     private final Context context;
     private ArrayList<Genre> genreList;
     private final View.OnClickListener onMoreFunctionListener;
-    private final boolean isDialogPlaylist;
+    private final boolean isMoreFunction;
 
     /**
      * @param onAddSongListener not used by the rows
@@ -29,13 +29,17 @@ public class GenreAdapter extends BaseImageLoaderAdapter {
     public GenreAdapter(Context context, ArrayList<Genre> genreList,
                         View.OnClickListener onAddSongListener,
                         View.OnClickListener onMoreFunctionListener,
-                        View.OnClickListener onPlayListener, boolean isDialogPlaylist) {
+                        View.OnClickListener onPlayListener, boolean isMoreFunction) {
         super(context);
         this.context = context;
         this.inflater = LayoutInflater.from(context);
         this.genreList = genreList;
         this.onMoreFunctionListener = onMoreFunctionListener;
-        this.isDialogPlaylist = isDialogPlaylist;
+        this.isMoreFunction = isMoreFunction;
+    }
+
+    public void setGenreList(ArrayList<Genre> genreList) {
+        this.genreList = genreList;
     }
 
     @Override
@@ -60,7 +64,7 @@ public class GenreAdapter extends BaseImageLoaderAdapter {
             convertView = inflater.inflate(R.layout.item_list_song, parent, false);
             holder = new YoutubeSongAdapter.SongRowHolder(convertView);
             holder.moreBtn.setOnClickListener(onMoreFunctionListener);
-            holder.moreBtn.setVisibility(isDialogPlaylist ? View.GONE : View.VISIBLE);
+            holder.moreBtn.setVisibility(isMoreFunction ? View.VISIBLE : View.GONE);
             convertView.setTag(holder);
         } else {
             holder = (YoutubeSongAdapter.SongRowHolder) convertView.getTag();

@@ -1,0 +1,84 @@
+package com.alrozo.itubemusic.activitiesfragment;
+
+import static com.alrozo.itubemusic.myfragment.VideoScreens.fragment;
+import static com.alrozo.itubemusic.myfragment.VideoScreens.freshInVideoMode;
+import static com.alrozo.itubemusic.myfragment.VideoScreens.pickVideoAction;
+import static com.alrozo.itubemusic.myfragment.VideoScreens.rows;
+import static com.alrozo.itubemusic.myfragment.VideoScreens.startMainScreen;
+import static com.alrozo.itubemusic.myfragment.VideoScreens.started;
+import static com.alrozo.itubemusic.myfragment.VideoScreens.waitForPlayer;
+import static com.alrozo.itubemusic.myfragment.VideoScreens.waitForRows;
+import static com.alrozo.itubemusic.myfragment.VideoScreens.waitUntil;
+import static org.junit.Assert.assertEquals;
+
+import android.widget.ListView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.alrozo.itubemusic.R;
+import com.alrozo.itubemusic.dataapp.dao.DatabaseManager;
+import com.alrozo.itubemusic.dataapp.datamodel.SongYoutube;
+import com.alrozo.itubemusic.mainactivities.TopMusicTubeActivity;
+import com.alrozo.itubemusic.myfragment.VideoFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The video library lists (YoutubePlaylistDetailScreen) as the video tab opens them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class YoutubePlaylistDetailScreenTest {
+
+    private static SongYoutube video(String id, String title, int markWatch) {
+        SongYoutube video = new SongYoutube();
+        video.setSongId(id);
+        video.setTitle(title);
+        video.setMarkWatch(markWatch);
+        video.setTypeYoutubeSong(105);
+        return video;
+    }
+
+    /** Opens a row of the video tab's library: 1 favourites, 2 history. */
+    private static ListView open(TopMusicTubeActivity main, int row) throws Exception {
+        ListView library = (ListView) fragment(main, VideoFragment.class).getView().findViewById(R.id.video_library_list);
+        waitUntil(() -> library.getAdapter().getCount() >= 3);
+        library.performItemClick(null, row, row);
+        return (ListView) started(main, YoutubePlaylistDetailScreen.class).get().findViewById(R.id.listview_youtube_song);
+    }
+
+    @Test
+    public void favouritesAndHistoryPlayTheTappedRowAndLoseADeletedOne() throws Exception {
+        DatabaseManager database = freshInVideoMode();
+        database.insertSongYoutube(video("NLpapermoon", "Nova Lane - Paper Moon (Lyric Video)", 1));
+        database.insertSongYoutube(video("IHstone0001", "Iron Harbor - Stone Anchor", 1));
+        database.insertSongYoutube(video("removed", "A video taken down", 0));
+        database.insertSongYoutube(video("NLcityglow1", "Nova Lane - City Glow (Official Video)", 0));
+        TopMusicTubeActivity main = startMainScreen();
+
+        // favourites, by title under the sort header; the first row plays in the main screen's panel
+        ListView favourites = open(main, 1);
+        waitForRows(favourites, "IHstone0001 NLpapermoon");
+        assertEquals(1, favourites.getHeaderViewsCount());
+        favourites.performItemClick(null, 1, 1);
+        waitForPlayer(main, "IHstone0001 playing");
+        favourites.getAdapter().getView(2, null, favourites).findViewById(R.id.more_btn).performClick();
+        pickVideoAction(6);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals("IHstone0001", rows(favourites));
+        assertEquals(1, database.selectAllFavoriteSongsYoutube().size());
+
+        // history: a video that can't be played any more gives way to the next one
+        ListView history = open(main, 2);
+        waitForRows(history, "removed NLcityglow1");
+        history.performItemClick(null, 1, 1);
+        waitForPlayer(main, "NLcityglow1 playing");
+        history.getAdapter().getView(1, null, history).findViewById(R.id.more_btn).performClick();
+        pickVideoAction(6);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals("NLcityglow1", rows(history));
+        assertEquals(1, database.selectAllHistorySongsYoutube().size());
+    }
+}
