@@ -20,6 +20,7 @@ import com.alrozo.itubemusic.stubs.StubWebServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.Shadows;
 
 import java.lang.reflect.Field;
@@ -58,8 +59,11 @@ public final class AppTestSupport {
         Application app = RuntimeEnvironment.getApplication();
         Shadows.shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
                 .signatures = new Signature[]{new Signature("0102030405")};
-        // Robolectric does not run a bound service by itself: hand the ads service's binder over
+        // Robolectric does not run a bound service by itself: hand the ads service's binder over.
+        // Its timer is stopped at once, so no test gets the ticks of an earlier test's service.
+        ServiceController<AppService> adsService = Robolectric.buildService(AppService.class).create();
         Shadows.shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AppService.class),
-                Robolectric.buildService(AppService.class).create().get().onBind(null));
+                adsService.get().onBind(null));
+        adsService.destroy();
     }
 }

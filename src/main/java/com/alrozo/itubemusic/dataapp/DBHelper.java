@@ -188,16 +188,10 @@ public class DBHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * If openSession never succeeded, the field is null. The NullPointerException is then caught
-     * and only logged.
+     * The shared database stays open: the DAOs run on the main thread and on worker threads at
+     * once, and closing it here would close it under another thread's session.
      */
     public void closeSession() {
-        try {
-            this.sqLiteDatabase.close();
-        } catch (RuntimeException ex) {
-            Log.e("DatabaseHelper", "Cannot close DB");
-            ex.printStackTrace();
-        }
     }
 
     /**

@@ -783,6 +783,7 @@ public class TopMusicTubeActivity extends BaseActivity implements
 
         SharedPreferenceManager.getInstance(self).setFirstChooseTop100(true);
         ToastManager.showLongToastMessage(self, R.string.toast_change_nation_sucessful);
+        sendBroadcastUpdateNationSong();
     }
 
     public void showNationMaterialDialog()

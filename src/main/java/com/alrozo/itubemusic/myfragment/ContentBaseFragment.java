@@ -1814,6 +1814,7 @@ public class ContentBaseFragment extends Fragment{
 		public void onItemClick(AdapterView<?> parent, View view,
 				int position, long id) {
 			processAssignListYoutubeSong(youtubeSearchList);
+			YoutubeRelatedFragment.tokenPageLoadmore = dialogSearchCustom.getTokenPage();
 			typeLibSelected = 5;
 			valueLibSelected = querySearch;
 			titleActionBar = querySearch;

@@ -1,5 +1,6 @@
 package com.alrozo.itubemusic.myfragment;
 
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
@@ -18,6 +19,8 @@ import com.alrozo.itubemusic.mainactivities.TopMusicTubeActivity;
 import com.alrozo.itubemusic.managebase.ApiManager;
 import com.alrozo.itubemusic.managebase.IApiCallback;
 import com.alrozo.itubemusic.managebase.ParserManager;
+import com.alrozo.itubemusic.servicebroad.IUpdateSongHandle;
+import com.alrozo.itubemusic.servicebroad.UpdateNationReceiver;
 import com.etsy.android.grid.StaggeredGridView;
 
 import java.util.ArrayList;
@@ -64,8 +67,26 @@ public class MusicOnlineFragment extends ContentBaseFragment implements View.OnC
         if (albumList.isEmpty()) {
             requestTopAlbums();
         }
+        context.registerReceiver(updateNationReceiver,
+                new IntentFilter("com.alrozo.itubemusic.ACTION_UPDATE_NATION_SONG_TOPMUSIC"));
         return view;
     }
+
+    @Override
+    public void onDestroyView() {
+        context.unregisterReceiver(updateNationReceiver);
+        super.onDestroyView();
+    }
+
+    /**
+     * The top albums follow the chosen nation.
+     */
+    private UpdateNationReceiver updateNationReceiver = new UpdateNationReceiver(new IUpdateSongHandle() {
+        @Override
+        public void onUpdateQueue(String strResult) {
+            requestTopAlbums();
+        }
+    });
 
     @Override
     public void onClick(View v) {

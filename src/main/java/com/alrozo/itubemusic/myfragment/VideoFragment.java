@@ -22,6 +22,8 @@ import com.alrozo.itubemusic.mainactivities.TopMusicTubeActivity;
 import com.alrozo.itubemusic.network.AsyncLongTaskListener;
 import com.alrozo.itubemusic.network.AsyncLongTaskProcess;
 import com.alrozo.itubemusic.servicebroad.IUpdateSongHandle;
+import com.alrozo.itubemusic.servicebroad.UpdateFavoriteYoutubeReceiver;
+import com.alrozo.itubemusic.servicebroad.UpdateFollowingReceiver;
 import com.alrozo.itubemusic.servicebroad.UpdateSongPlaylistReceiver;
 import com.etsy.android.grid.StaggeredGridView;
 
@@ -63,24 +65,33 @@ public class VideoFragment extends ContentBaseFragment {
         channelGridView.setOnItemClickListener(onChannelItemClick);
         context.registerReceiver(updateSongPlaylistReceiver,
                 new IntentFilter("com.alrozo.itubemusic.ACTION_UPDATE_PLAYLIST_SONG_TOPMUSIC"));
+        context.registerReceiver(updateFollowingReceiver,
+                new IntentFilter("com.alrozo.itubemusic.ACTION_UPDATE_FOLLOWING_TOPMUSIC"));
+        context.registerReceiver(updateFavoriteYoutubeReceiver,
+                new IntentFilter("com.alrozo.itubemusic.ACTION_UPDATE_FAVORITE_YOUTUBE_TOPMUSIC"));
         return view;
     }
 
     @Override
     public void onDestroyView() {
         context.unregisterReceiver(updateSongPlaylistReceiver);
+        context.unregisterReceiver(updateFollowingReceiver);
+        context.unregisterReceiver(updateFavoriteYoutubeReceiver);
         super.onDestroyView();
     }
 
     /**
-     * A playlist made, renamed or deleted shows at once.
+     * A playlist made, renamed or deleted, a channel followed and a favourite added show at once.
      */
-    private UpdateSongPlaylistReceiver updateSongPlaylistReceiver = new UpdateSongPlaylistReceiver(new IUpdateSongHandle() {
+    private IUpdateSongHandle reloadLibraryHandle = new IUpdateSongHandle() {
         @Override
         public void onUpdateQueue(String strResult) {
             new AsyncLongTaskProcess(loadLibraryListener).execute();
         }
-    });
+    };
+    private UpdateSongPlaylistReceiver updateSongPlaylistReceiver = new UpdateSongPlaylistReceiver(reloadLibraryHandle);
+    private UpdateFollowingReceiver updateFollowingReceiver = new UpdateFollowingReceiver(reloadLibraryHandle);
+    private UpdateFavoriteYoutubeReceiver updateFavoriteYoutubeReceiver = new UpdateFavoriteYoutubeReceiver(reloadLibraryHandle);
 
     /**
      * A long press on a playlist offers to add its videos to another playlist, to rename it or to

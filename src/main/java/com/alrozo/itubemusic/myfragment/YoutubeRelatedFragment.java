@@ -1,7 +1,6 @@
 package com.alrozo.itubemusic.myfragment;
 
 import android.app.LocalActivityManager;
-import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -167,6 +166,10 @@ public class YoutubeRelatedFragment extends ContentBaseFragment implements
 	private String tokenPageRelated;
 	private String tokenPageAuthor;
 	private String tokenPageSong;
+	/**
+	 * The next page of the searched videos in the Playing list (type 5).
+	 */
+	public static String tokenPageLoadmore = "";
 	private YoutubeSongAdapter songLoadmoreAdapter;
 
 	public int orderAuthorPlaying;
@@ -190,7 +193,8 @@ public class YoutubeRelatedFragment extends ContentBaseFragment implements
 		}
 	};
 	/**
-	 * Asks the next page of the related or author list, whichever tab shows, while there is one.
+	 * Asks the next page of the related, author or searched Playing list, whichever tab shows,
+	 * while there is one.
 	 */
 	private LoadMoreListView.OnLoadMoreListener onLoadMoreListener = new LoadMoreListView.OnLoadMoreListener() {
 		@Override
@@ -199,9 +203,13 @@ public class YoutubeRelatedFragment extends ContentBaseFragment implements
 				callRequestSongYoutube(lastRelateQueryString, 20, tokenPageRelated, lastRelateQueryString);
 			} else if (tabHost.getCurrentTab() == TAB_SONG_AUTHOR && !StringUtility.isEmpty(tokenPageAuthor)) {
 				callRequestSongYoutube(lastAuthorQueryString, 3, tokenPageAuthor, lastAuthorQueryString);
+			} else if (tabHost.getCurrentTab() == TAB_SONG_YOUTUBE && typeLibSelected == 5
+					&& !StringUtility.isEmpty(tokenPageLoadmore)) {
+				callRequestSongYoutube(valueLibSelected, 5, tokenPageLoadmore, "");
 			} else {
 				songRelateListView.onLoadMoreComplete();
 				songAuthorListView.onLoadMoreComplete();
+				songLoadmoreListView.onLoadMoreComplete();
 			}
 		}
 	};
@@ -348,7 +356,7 @@ public class YoutubeRelatedFragment extends ContentBaseFragment implements
 		playbackControl = (RelativeLayout) view
 				.findViewById(R.id.playbackControl);
 
-		// Related and author lists share one load-more listener.
+		// The related, author and Playing lists share one load-more listener.
 		songRelateListView = (LoadMoreListView) view
 				.findViewById(R.id.listViewRelate);
 		songRelateListView.setOnItemClickListener(onListRelatedItemClick);
@@ -364,6 +372,7 @@ public class YoutubeRelatedFragment extends ContentBaseFragment implements
 		songLoadmoreListView = (LoadMoreListView) view
 				.findViewById(R.id.listViewLoadmore);
 		songLoadmoreListView.setOnItemClickListener(onClickYoutubeTopYoutubeTab);
+		songLoadmoreListView.setOnLoadMoreListener(onLoadMoreListener);
 
 		commentListView = (LoadMoreListView) view
 				.findViewById(R.id.commentListView);
@@ -528,15 +537,6 @@ public class YoutubeRelatedFragment extends ContentBaseFragment implements
 				}
 			}
 		}
-	}
-
-	/**
-	 * Forwards results to uiHelper with dialogCallback, after the base handling.
-	 */
-	@Override
-	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		super.onActivityResult(requestCode, resultCode, data);
-		uiHelper.onActivityResult(requestCode, resultCode, data, dialogCallback);
 	}
 
 	/**
@@ -1564,6 +1564,7 @@ public class YoutubeRelatedFragment extends ContentBaseFragment implements
 				} else if (statusRelated == 5) {
 					ArrayList<SongYoutube> youtubeSearchListTemp = ParserManager
 							.parserYoutubeSongInfoResponse(response);
+					tokenPageLoadmore = ParserManager.parserTokenPageResponse(response);
 					for (SongYoutube rowModelSongYoutube : youtubeSearchListTemp) {
 						songLoadmoreList.add(rowModelSongYoutube);
 					}

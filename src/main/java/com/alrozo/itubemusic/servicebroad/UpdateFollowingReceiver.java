@@ -12,14 +12,17 @@ public class UpdateFollowingReceiver extends BroadcastReceiver {
 	
 	private IUpdateSongHandle updateFollowingHandle;
 
+	public UpdateFollowingReceiver(IUpdateSongHandle updateFollowingHandle) {
+		this.updateFollowingHandle = updateFollowingHandle;
+	}
+
 	/*
 	 * (non-Javadoc)
 	 * @see android.content.BroadcastReceiver#onReceive(android.content.Context, android.content.Intent)
 	 */
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		// Nothing happens unless updateFollowingHandle is set. The forwarded value is null when
-		// the extra is absent.
+		// The forwarded value is null when the extra is absent.
 		if (intent != null && updateFollowingHandle != null) {
 			final String response = intent.getStringExtra("com.alrozo.itubemusic.VALUE_UPDATE_FOLLOWING_TOPMUSIC");
 			updateFollowingHandle.onUpdateQueue(response);

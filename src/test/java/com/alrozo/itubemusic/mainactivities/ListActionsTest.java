@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 
@@ -18,7 +19,9 @@ import com.alrozo.itubemusic.dataapp.dao.DatabaseManager;
 import com.alrozo.itubemusic.dataapp.datamodel.Playlist;
 import com.alrozo.itubemusic.gui.dialog.DialogCommentCustom;
 import com.alrozo.itubemusic.managebase.SharedPreferenceManager;
+import com.alrozo.itubemusic.myfragment.VideoFragment;
 import com.alrozo.itubemusic.utilitybase.StringUtility;
+import com.etsy.android.grid.StaggeredGridView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -90,6 +93,13 @@ public class ListActionsTest {
         pick(4);
         waitFor(() -> database.getAllFollowedChannels().size() == 1);
         assertEquals("UCironharborband00000002", database.getAllFollowedChannels().get(0).getChannelId());
+        // the video tab's followed channels show it at once
+        StaggeredGridView channels = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments())
+            if (fragment instanceof VideoFragment)
+                channels = (StaggeredGridView) fragment.getView().findViewById(R.id.grid_view);
+        StaggeredGridView followed = channels;
+        waitFor(() -> followed.getAdapter().getCount() == 1);
         videoActions();
         pick(0);
         assertTrue(ShadowDialog.getLatestDialog() instanceof DialogCommentCustom);

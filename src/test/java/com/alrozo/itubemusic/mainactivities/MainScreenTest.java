@@ -39,6 +39,7 @@ import com.alrozo.itubemusic.configbase.WebServiceConfig;
 import com.alrozo.itubemusic.dataapp.dao.DaoSong;
 import com.alrozo.itubemusic.dataapp.dao.DatabaseManager;
 import com.alrozo.itubemusic.dataapp.datamodel.Region;
+import com.etsy.android.grid.StaggeredGridView;
 import com.alrozo.itubemusic.dataapp.datamodel.SongYoutube;
 import com.alrozo.itubemusic.gui.dialog.DialogSearchCustom;
 import com.alrozo.itubemusic.gui.dialog.DialogSearchMusicOnline;
@@ -274,6 +275,9 @@ public class MainScreenTest {
     @Test
     public void nationMenuStoresTheCountryAndItsYoutubeFlagApartFromTheYoutubeCountry() throws Exception {
         start();
+        // the music tab's top albums follow the country: the stored US has 4, the last pick none
+        StaggeredGridView albums = (StaggeredGridView) activity.findViewById(R.id.album_grid_layout).findViewById(R.id.grid_view);
+        waitFor(() -> albums.getAdapter().getCount() == 4);
         // the dialog's rows and the country codes go together: 97 Japan has YouTube top lists,
         // 0 Afghanistan has none
         String[] codes = activity.getResources().getStringArray(R.array.region_code_array);
@@ -290,6 +294,7 @@ public class MainScreenTest {
         }
         assertEquals("US", prefs().getRegionYoutubeSupport().getId());
         assertEquals(0, prefs().getValueOrderNation());
+        waitFor(() -> albums.getAdapter().getCount() == 0);
     }
 
     private AlertDialog question() {

@@ -68,8 +68,9 @@ public class VideoPanelTest {
 
         ShadowLooper.idleMainLooper(3, TimeUnit.MINUTES);
         waitForPlayer(activity, "NLpapermoon playing");
+        // the history row is written off the main thread
+        waitUntil(() -> DatabaseManager.instance(activity).selectAllHistorySongsYoutube().size() == 1);
         List<SongYoutube> history = DatabaseManager.instance(activity).selectAllHistorySongsYoutube();
-        assertEquals(1, history.size());
         assertEquals("NLcityglow1", history.get(0).getSongId());
 
         // minimised, the player shows no controls; full screen is told to the main screen
@@ -89,8 +90,9 @@ public class VideoPanelTest {
 
     @Test
     public void theTabsShowTheRelatedAndTheAuthorsVideosAndTheComments() throws Exception {
-        int pageSize = ConstantConfig.YOUTUBE_NUMBER_ROWS_PLAYLIST_SAMPLE;
+        int pageSize = ConstantConfig.YOUTUBE_NUMBER_ROWS_PLAYLIST_SAMPLE, searchSize = ConstantConfig.NUMBER_LOADMORE_YOUTUBE_DEFAULT;
         ConstantConfig.YOUTUBE_NUMBER_ROWS_PLAYLIST_SAMPLE = 2;
+        ConstantConfig.NUMBER_LOADMORE_YOUTUBE_DEFAULT = 2;
         try {
             TopMusicTubeActivity activity = startInVideoMode();
             searchAndPlay(activity, "Nova Lane", 0);
@@ -121,8 +123,16 @@ public class VideoPanelTest {
             ListView comments = (ListView) panel(activity, R.id.commentListView);
             waitUntil(() -> comments.getAdapter().getCount() - comments.getFooterViewsCount() == 1);
             assertEquals("Heavy and clean.", ((Comment) comments.getAdapter().getItem(0)).getContent());
+
+            // the playing list of the search loads the search's next page at its end
+            tabs.setCurrentTab(2);
+            ListView playing = (ListView) panel(activity, R.id.listViewLoadmore);
+            waitForRows(playing, "NLcityglow1 NLpapermoon");
+            scrollToEnd(playing);
+            waitForRows(playing, "NLcityglow1 NLpapermoon NLsunday001 NLbluehour1");
         } finally {
             ConstantConfig.YOUTUBE_NUMBER_ROWS_PLAYLIST_SAMPLE = pageSize;
+            ConstantConfig.NUMBER_LOADMORE_YOUTUBE_DEFAULT = searchSize;
         }
     }
 

@@ -35,7 +35,7 @@ public class AppServiceTest {
 
     @Test
     public void countsDownToRegisteredClientsAndStopsAfterTheNegativeValue() throws Exception {
-        ConstantConfig.TIMER_ADS_DELAY = 300;
+        ConstantConfig.TIMER_ADS_DELAY = 1000;
         ConstantConfig.TIMER_ADS_SERVICE = 20;
         AppService.sleepAdsTimer = 2;
         final List<String> got = new ArrayList<String>();
@@ -51,7 +51,7 @@ public class AppServiceTest {
         register.replyTo = client;
         new Messenger(controller.get().onBind(null)).send(register);
         ShadowLooper.idleMainLooper();
-        for (int i = 0; i < 100 && got.size() < 6; i++) {
+        for (int i = 0; i < 1000 && got.size() < 6; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }

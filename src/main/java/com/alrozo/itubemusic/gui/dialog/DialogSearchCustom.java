@@ -26,6 +26,10 @@ public class DialogSearchCustom extends BaseListDialog {
      */
     private String tokenPage = "";
 
+    public String getTokenPage() {
+        return tokenPage;
+    }
+
     public DialogSearchCustom(Context context, String query, ArrayList<SongYoutube> youtubeSearchList,
                               AdapterView.OnItemClickListener onItemClickListener,
                               View.OnClickListener onMoreFunctionListener) {
