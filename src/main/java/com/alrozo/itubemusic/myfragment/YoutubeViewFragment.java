@@ -53,12 +53,16 @@ public class YoutubeViewFragment extends ContentBaseFragment implements View.OnC
 	/**
 	 * Stores the current video in the history (markWatch 0).
 	 */
+	/**
+	 * The video the player started last.
+	 */
+	private SongYoutube startedSong;
 	private AsyncLongTaskListener insertHistorySongListener = new AsyncLongTaskListener() {
 		private SongYoutube song;
 
 		@Override
 		public void before() {
-			song = YoutubeRelatedFragment.youtubeCurrentSong;
+			song = startedSong;
 		}
 
 		@Override
@@ -125,6 +129,7 @@ public class YoutubeViewFragment extends ContentBaseFragment implements View.OnC
 		public void onVideoStarted() {
 			playerState = "VIDEO_STARTED";
 			YoutubeRelatedFragment.orderYoutubePlaying = 0;
+			startedSong = YoutubeRelatedFragment.youtubeCurrentSong;
 		}
 
 		@Override
@@ -160,10 +165,11 @@ public class YoutubeViewFragment extends ContentBaseFragment implements View.OnC
 		@Override
 		public void onStopped() {
 			statusSong = ConstantConfig.STATUS_STOP_SONG;
-			// A play history row is written only when a current song exists and its title is not
-			// empty. A new task object is created for each stop.
-			if (YoutubeRelatedFragment.youtubeCurrentSong!=null){
-				if (YoutubeRelatedFragment.youtubeCurrentSong.getTitle().length() > 0) {
+			// A play history row is written only for a started video with a title: the one that
+			// stops, even when the next one is already current. A new task object is created for
+			// each stop.
+			if (startedSong!=null){
+				if (startedSong.getTitle().length() > 0) {
 					insertHistorySongDatabase = new AsyncLongTaskProcess(insertHistorySongListener);
 					insertHistorySongDatabase.execute(new String[0]);
 				}

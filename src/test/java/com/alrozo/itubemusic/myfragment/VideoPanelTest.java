@@ -56,6 +56,9 @@ public class VideoPanelTest {
         waitForPlayer(activity, "NLpapermoon playing");
         panel(activity, R.id.next_btn).performClick();
         waitForPlayer(activity, "NLsunday001 playing");
+        // the video that stopped goes to the history, not the one that replaced it
+        waitUntil(() -> DatabaseManager.instance(activity).selectAllHistorySongsYoutube().size() == 1);
+        assertEquals("NLpapermoon", DatabaseManager.instance(activity).selectAllHistorySongsYoutube().get(0).getSongId());
         panel(activity, R.id.prev_btn).performClick();
         waitForPlayer(activity, "NLpapermoon playing");
     }
