@@ -79,6 +79,10 @@ public class YoutubePlaylistDetailScreenTest {
         pickVideoAction(6);
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         assertEquals("NLcityglow1", rows(history));
-        assertEquals(1, database.selectAllHistorySongsYoutube().size());
+        // left, newest first: the favourite that stopped when the history row was tapped, and
+        // the row that stays
+        waitUntil(() -> database.selectAllHistorySongsYoutube().size() == 2);
+        assertEquals("IHstone0001", database.selectAllHistorySongsYoutube().get(0).getSongId());
+        assertEquals("NLcityglow1", database.selectAllHistorySongsYoutube().get(1).getSongId());
     }
 }
