@@ -21,6 +21,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
+import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -2085,6 +2086,69 @@ public class ContentBaseFragment extends Fragment{
 		context.sendBroadcast(intent);
 	}
 	
+	/**
+	 * The repeat and shuffle buttons of a player (the video panel, the music player), which the
+	 * subclass looks up.
+	 */
+	protected ImageButton shuffleBtn;
+	protected ImageButton repeatBtn;
+
+	protected void updateStatusButtonRepeatShuffle() {
+		// shuffle
+		if (SharedPreferenceManager.getInstance(context).getValueShuffle() == ConstantConfig.STATUS_SHUFFLE_OFF)
+			shuffleBtn.setImageResource(2130837754);
+		else
+			shuffleBtn.setImageResource(2130837753);
+
+		// button repeat
+		if (SharedPreferenceManager.getInstance(context).getValueRepeat() == ConstantConfig.STATUS_REPEAT_NONE)
+			repeatBtn.setImageResource(2130837735);
+		else if (SharedPreferenceManager.getInstance(context).getValueRepeat() == ConstantConfig.STATUS_REPEAT_ALL)
+			repeatBtn.setImageResource(2130837734);
+		else
+			repeatBtn.setImageResource(2130837736);
+	}
+
+	protected void clickShuffleSong() {
+		// Toggles the stored shuffle flag; the icon and toast follow the new value.
+		if (SharedPreferenceManager.getInstance(context).getValueShuffle() == ConstantConfig.STATUS_SHUFFLE_OFF) {
+			SharedPreferenceManager.getInstance(context).setValueShuffle(
+					ConstantConfig.STATUS_SHUFFLE_ON);
+			shuffleBtn.setImageResource(2130837753);
+			ToastManager.showShortToastMessage(context,
+					2131165636);
+		} else {
+			SharedPreferenceManager.getInstance(context).setValueShuffle(
+					ConstantConfig.STATUS_SHUFFLE_OFF);
+			shuffleBtn.setImageResource(2130837754);
+			ToastManager.showShortToastMessage(context,
+					2131165635);
+		}
+	}
+
+	protected void clickRepeatSong() {
+		// Cycles NONE → ALL → ONE → NONE. Any other stored value also goes to NONE.
+		if (SharedPreferenceManager.getInstance(context).getValueRepeat() == ConstantConfig.STATUS_REPEAT_NONE) {
+			SharedPreferenceManager.getInstance(context).setValueRepeat(
+					ConstantConfig.STATUS_REPEAT_ALL);
+			repeatBtn.setImageResource(2130837734);
+			ToastManager.showShortToastMessage(context,
+					2131165591);
+		} else if (SharedPreferenceManager.getInstance(context).getValueRepeat() == ConstantConfig.STATUS_REPEAT_ALL) {
+			SharedPreferenceManager.getInstance(context).setValueRepeat(
+					ConstantConfig.STATUS_REPEAT_ONE);
+			repeatBtn.setImageResource(2130837736);
+			ToastManager.showShortToastMessage(context,
+					2131165593);
+		} else {
+			SharedPreferenceManager.getInstance(context).setValueRepeat(
+					ConstantConfig.STATUS_REPEAT_NONE);
+			repeatBtn.setImageResource(2130837735);
+			ToastManager.showShortToastMessage(context,
+					2131165592);
+		}
+	}
+
 	public void actionSleepTime(){
 		if(dialogTimer != null) dialogTimer.dismiss();
 		dialogTimer = new DialogTimer(context); 

@@ -14,8 +14,6 @@ import com.alrozo.itubemusic.R;
 import com.alrozo.itubemusic.configbase.ConstantConfig;
 import com.alrozo.itubemusic.dataapp.datamodel.Song;
 import com.alrozo.itubemusic.guicustomize.adapterlistview.MusicOnlineAdapter;
-import com.alrozo.itubemusic.managebase.SharedPreferenceManager;
-import com.alrozo.itubemusic.managebase.ToastManager;
 import com.alrozo.itubemusic.musicplayercore.MusicPlayerService;
 import com.alrozo.itubemusic.servicebroad.IUpdateSongHandle;
 import com.alrozo.itubemusic.servicebroad.UpdateSongQueueReceiver;
@@ -45,8 +43,6 @@ public class MusicPlayerMainFragment extends ContentBaseFragment implements View
 	private TextView nameSingerTxt;
 	private ImageButton miniPlayBtn;
 	private ImageButton playBtn;
-	private ImageButton repeatBtn;
-	private ImageButton shuffleBtn;
 	private View expandedLayout;
 	private ListView songQueueListView;
 	private MusicOnlineAdapter songQueueAdapter;
@@ -165,51 +161,5 @@ public class MusicPlayerMainFragment extends ContentBaseFragment implements View
 				&& songListWillPlay.size() > 0) {
 			startAudioPlayService();
 		}
-	}
-
-	private void updateStatusButtonRepeatShuffle() {
-		if (SharedPreferenceManager.getInstance(context).getValueShuffle() == ConstantConfig.STATUS_SHUFFLE_OFF)
-			shuffleBtn.setImageResource(R.drawable.ic_shuffle_off);
-		else
-			shuffleBtn.setImageResource(R.drawable.ic_shuffle_on);
-
-		if (SharedPreferenceManager.getInstance(context).getValueRepeat() == ConstantConfig.STATUS_REPEAT_NONE)
-			repeatBtn.setImageResource(R.drawable.ic_repeat_none);
-		else if (SharedPreferenceManager.getInstance(context).getValueRepeat() == ConstantConfig.STATUS_REPEAT_ALL)
-			repeatBtn.setImageResource(R.drawable.ic_repeat_all);
-		else
-			repeatBtn.setImageResource(R.drawable.ic_repeat_one);
-	}
-
-	/**
-	 * Toggles the stored shuffle flag that MusicPlayerService reads for the next song.
-	 */
-	private void clickShuffleSong() {
-		if (SharedPreferenceManager.getInstance(context).getValueShuffle() == ConstantConfig.STATUS_SHUFFLE_OFF) {
-			SharedPreferenceManager.getInstance(context).setValueShuffle(ConstantConfig.STATUS_SHUFFLE_ON);
-			ToastManager.showShortToastMessage(context, R.string.toast_shuffle_on);
-		} else {
-			SharedPreferenceManager.getInstance(context).setValueShuffle(ConstantConfig.STATUS_SHUFFLE_OFF);
-			ToastManager.showShortToastMessage(context, R.string.toast_shuffle_off);
-		}
-		updateStatusButtonRepeatShuffle();
-	}
-
-	/**
-	 * Cycles NONE, ALL, ONE and back to NONE.
-	 */
-	private void clickRepeatSong() {
-		int valueRepeat = SharedPreferenceManager.getInstance(context).getValueRepeat();
-		if (valueRepeat == ConstantConfig.STATUS_REPEAT_NONE) {
-			SharedPreferenceManager.getInstance(context).setValueRepeat(ConstantConfig.STATUS_REPEAT_ALL);
-			ToastManager.showShortToastMessage(context, R.string.toast_repeat_all);
-		} else if (valueRepeat == ConstantConfig.STATUS_REPEAT_ALL) {
-			SharedPreferenceManager.getInstance(context).setValueRepeat(ConstantConfig.STATUS_REPEAT_ONE);
-			ToastManager.showShortToastMessage(context, R.string.toast_repeat_one);
-		} else {
-			SharedPreferenceManager.getInstance(context).setValueRepeat(ConstantConfig.STATUS_REPEAT_NONE);
-			ToastManager.showShortToastMessage(context, R.string.toast_repeat_none);
-		}
-		updateStatusButtonRepeatShuffle();
 	}
 }

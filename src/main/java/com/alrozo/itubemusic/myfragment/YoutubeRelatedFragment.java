@@ -58,11 +58,9 @@ public class YoutubeRelatedFragment extends ContentBaseFragment implements
 	protected View viewNoSong;
 	private TextView titleTextView;
 	private TextView infoSongTxt;
-	private ImageButton shuffleBtn;
 	private ImageButton prevBtn;
 	private ImageButton playBtn;
 	private ImageButton nextBtn;
-	private ImageButton repeatBtn;
 	private RelativeLayout playbackControl;
 
 	// view youtube tab host(inside: information,related,author,local)
@@ -697,22 +695,6 @@ public class YoutubeRelatedFragment extends ContentBaseFragment implements
 		}
 	}
 
-	private void updateStatusButtonRepeatShuffle() {
-		// shuffle
-		if (SharedPreferenceManager.getInstance(context).getValueShuffle() == ConstantConfig.STATUS_SHUFFLE_OFF)
-			shuffleBtn.setImageResource(2130837754);
-		else
-			shuffleBtn.setImageResource(2130837753);
-
-		// button repeat
-		if (SharedPreferenceManager.getInstance(context).getValueRepeat() == ConstantConfig.STATUS_REPEAT_NONE)
-			repeatBtn.setImageResource(2130837735);
-		else if (SharedPreferenceManager.getInstance(context).getValueRepeat() == ConstantConfig.STATUS_REPEAT_ALL)
-			repeatBtn.setImageResource(2130837734);
-		else
-			repeatBtn.setImageResource(2130837736);
-	}
-
 	/**
 	 * Precondition: youtubeCurrentSong is not null. A new query runs only when the song id differs
 	 * from the last one, ignoring case. The initial null last id never matches, so the first call
@@ -1085,46 +1067,6 @@ public class YoutubeRelatedFragment extends ContentBaseFragment implements
 			}
 		} catch (Exception e) {
 			ToastManager.showShortToastMessage(context, getString(2131165478));
-		}
-	}
-
-	private void clickShuffleSong() {
-		// Toggles the stored shuffle flag; the icon and toast follow the new value.
-		if (SharedPreferenceManager.getInstance(context).getValueShuffle() == ConstantConfig.STATUS_SHUFFLE_OFF) {
-			SharedPreferenceManager.getInstance(context).setValueShuffle(
-					ConstantConfig.STATUS_SHUFFLE_ON);
-			shuffleBtn.setImageResource(2130837753);
-			ToastManager.showShortToastMessage(context,
-					2131165636);
-		} else {
-			SharedPreferenceManager.getInstance(context).setValueShuffle(
-					ConstantConfig.STATUS_SHUFFLE_OFF);
-			shuffleBtn.setImageResource(2130837754);
-			ToastManager.showShortToastMessage(context,
-					2131165635);
-		}
-	}
-
-	private void clickRepeatSong() {
-		// Cycles NONE → ALL → ONE → NONE. Any other stored value also goes to NONE.
-		if (SharedPreferenceManager.getInstance(context).getValueRepeat() == ConstantConfig.STATUS_REPEAT_NONE) {
-			SharedPreferenceManager.getInstance(context).setValueRepeat(
-					ConstantConfig.STATUS_REPEAT_ALL);
-			repeatBtn.setImageResource(2130837734);
-			ToastManager.showShortToastMessage(context,
-					2131165591);
-		} else if (SharedPreferenceManager.getInstance(context).getValueRepeat() == ConstantConfig.STATUS_REPEAT_ALL) {
-			SharedPreferenceManager.getInstance(context).setValueRepeat(
-					ConstantConfig.STATUS_REPEAT_ONE);
-			repeatBtn.setImageResource(2130837736);
-			ToastManager.showShortToastMessage(context,
-					2131165593);
-		} else {
-			SharedPreferenceManager.getInstance(context).setValueRepeat(
-					ConstantConfig.STATUS_REPEAT_NONE);
-			repeatBtn.setImageResource(2130837735);
-			ToastManager.showShortToastMessage(context,
-					2131165592);
 		}
 	}
 
