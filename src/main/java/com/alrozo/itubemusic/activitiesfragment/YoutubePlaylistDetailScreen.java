@@ -507,11 +507,8 @@ public class YoutubePlaylistDetailScreen extends BaseActivity {
 
         @Override
         protected void processAddToFollowing() {
-            // The channel id is the prefix plus the playlist id. When that id is empty, the
-            // uploader's username is used instead.
-            String userIdUploader = songYoutubeSelected.getPlaylistId();
-            String channelId = ConstantConfig.PREFIX_CHANNEL + userIdUploader;
-            if (userIdUploader.equalsIgnoreCase("")) channelId = songYoutubeSelected.getUsername();
+            // The channel of the video, as the parser and the database keep it.
+            String channelId = songYoutubeSelected.getChannelId();
 
             ApiManager.requestUserFromYoutube(context, new IApiCallback() {
                 @Override

@@ -40,6 +40,11 @@ public class BaseActivity extends ActionBarActivity {
      */
     public static int dayCurrent = 0;
     public static String titleActionBar = "";
+    /**
+     * The screen in front, from its onResume to its onPause: the one that the list header's back
+     * arrow closes.
+     */
+    public static BaseActivity frontActivity;
 
     protected BaseActivity self;
     protected SearchView searchView;
@@ -53,6 +58,20 @@ public class BaseActivity extends ActionBarActivity {
         self = this;
         contentBaseFragment = new ContentBaseFragment();
         contentBaseFragment.context = self;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        frontActivity = this;
+    }
+
+    @Override
+    protected void onPause() {
+        if (frontActivity == this) {
+            frontActivity = null;
+        }
+        super.onPause();
     }
 
     protected void setToolbar(Toolbar toolbar) {

@@ -1294,6 +1294,10 @@ public class TopMusicTubeActivity extends BaseActivity implements
     }
 
     private void receiverBackFragment(String strResult) {
+        // The arrow acts as the back key of the screen in front, and only of that one.
+        if (frontActivity != null) {
+            frontActivity.onBackPressed();
+        }
     }
 
     private void receiverFullScreen(String strResult) {

@@ -68,6 +68,7 @@ public class YoutubeDetailScreenTest {
             waitForRows(list(screen), "NLbluehour1 NLcityglow1 NLpapermoon NLslowdnce1 NLsunday001");
 
             Spinner sort = (Spinner) screen.get().findViewById(R.id.spinner_sort);
+            assertTrue(sort.isShown());
             sort.getOnItemSelectedListener().onItemSelected(sort, null, 1, 1);
             assertEquals("NLslowdnce1 NLbluehour1 NLsunday001 NLpapermoon NLcityglow1", rows(list(screen)));
             list(screen).performItemClick(null, 2, 2);

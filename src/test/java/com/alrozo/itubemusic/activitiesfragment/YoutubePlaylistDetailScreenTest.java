@@ -10,7 +10,12 @@ import static com.alrozo.itubemusic.myfragment.VideoScreens.waitForPlayer;
 import static com.alrozo.itubemusic.myfragment.VideoScreens.waitForRows;
 import static com.alrozo.itubemusic.myfragment.VideoScreens.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.widget.ListView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -25,6 +30,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The video library lists (YoutubePlaylistDetailScreen) as the video tab opens them.
@@ -53,7 +60,9 @@ public class YoutubePlaylistDetailScreenTest {
     public void favouritesAndHistoryPlayTheTappedRowAndLoseADeletedOne() throws Exception {
         DatabaseManager database = freshInVideoMode();
         database.insertSongYoutube(video("NLpapermoon", "Nova Lane - Paper Moon (Lyric Video)", 1));
-        database.insertSongYoutube(video("IHstone0001", "Iron Harbor - Stone Anchor", 1));
+        SongYoutube stoneAnchor = video("IHstone0001", "Iron Harbor - Stone Anchor", 1);
+        stoneAnchor.setChannelId("UCironharborband00000002");
+        database.insertSongYoutube(stoneAnchor);
         database.insertSongYoutube(video("removed", "A video taken down", 0));
         database.insertSongYoutube(video("NLcityglow1", "Nova Lane - City Glow (Official Video)", 0));
         TopMusicTubeActivity main = startMainScreen();
@@ -64,6 +73,12 @@ public class YoutubePlaylistDetailScreenTest {
         assertEquals(1, favourites.getHeaderViewsCount());
         favourites.performItemClick(null, 1, 1);
         waitForPlayer(main, "IHstone0001 playing");
+        // its channel is followed from the list
+        favourites.getAdapter().getView(1, null, favourites).findViewById(R.id.more_btn).performClick();
+        pickVideoAction(4);
+        waitUntil(() -> database.getAllFollowedChannels().size() == 1);
+        assertEquals("UCironharborband00000002", database.getAllFollowedChannels().get(0).getChannelId());
+        assertEquals(main.getString(R.string.scuccess_add_following_artist_youtube), ShadowToast.getTextOfLatestToast());
         favourites.getAdapter().getView(2, null, favourites).findViewById(R.id.more_btn).performClick();
         pickVideoAction(6);
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
@@ -84,5 +99,13 @@ public class YoutubePlaylistDetailScreenTest {
         waitUntil(() -> database.selectAllHistorySongsYoutube().size() == 2);
         assertEquals("IHstone0001", database.selectAllHistorySongsYoutube().get(0).getSongId());
         assertEquals("NLcityglow1", database.selectAllHistorySongsYoutube().get(1).getSongId());
+
+        // the header's back arrow closes the screen in front, and only that one
+        Dialog shown = ShadowDialog.getLatestDialog();
+        history.getAdapter().getView(0, null, history).findViewById(R.id.imageview_back_bar).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(((Activity) history.getContext()).isFinishing());
+        assertFalse(main.isFinishing());
+        assertSame(shown, ShadowDialog.getLatestDialog());
     }
 }

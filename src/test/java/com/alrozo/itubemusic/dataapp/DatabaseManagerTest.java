@@ -83,6 +83,11 @@ public class DatabaseManagerTest {
                 new ArrayList<SongYoutube>(Arrays.asList(video("v1", "First", 0), video("v2", "Second", 0))), road) >= 0);
         assertEquals(Arrays.asList("First", "Second"), titles(db.selectAllSongsYoutubeOnPlaylist("100")));
         assertEquals(0, db.selectAllSongsYoutubeOnPlaylist("101").size());
+        // a playlist's videos are not history, and a history delete leaves them
+        assertEquals(0, db.selectAllHistorySongsYoutube().size());
+        db.insertSongYoutube(video("v1", "First", 0));
+        assertEquals(1, db.deleteSongYoutube("v1", 0));
+        assertEquals(Arrays.asList("First", "Second"), titles(db.selectAllSongsYoutubeOnPlaylist("100")));
 
         ArrayList<Playlist> videoPlaylists = db.getAllPlaylistsByType(5);
         assertEquals(2, videoPlaylists.size());

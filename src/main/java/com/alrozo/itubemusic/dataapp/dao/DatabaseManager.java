@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * The one entry to the database for the screens, managers and services: each method hands on to
  * the DAO that does the work. All DAOs share the DBConnection.
- * YouTube videos are kept with a mark: 0 history, 1 favourite, 3 watch later.
+ * YouTube videos are kept with a mark: 0 history, 1 favourite, 2 in a playlist, 3 watch later.
  */
 public class DatabaseManager {
     private static DatabaseManager instance;
@@ -108,9 +108,13 @@ public class DatabaseManager {
 
     /**
      * Stores the videos, since a playlist lists only the videos found in tb_song_youtube_topmusic,
-     * then links them to the playlist, each with its own dateAdd.
+     * then links them to the playlist, each with its own dateAdd. They are stored with mark 2, so
+     * they are neither history nor favourite rows and no delete of those lists removes them.
      */
     public long insertSongYoutubeListToPlaylistSong(List<SongYoutube> songs, Playlist playlist) {
+        for (SongYoutube song : songs) {
+            song.setMarkWatch(2);
+        }
         if (daoSongYoutube.insertRowCollection(songs) < 0) {
             return -1;
         }

@@ -1,7 +1,8 @@
 package com.alrozo.itubemusic.dataapp.datamodel;
 
 /**
- * A YouTube video (tb_song_youtube_topmusic); markWatch 0 is history, 1 favourite, 3 watch later.
+ * A YouTube video (tb_song_youtube_topmusic); markWatch 0 is history, 1 favourite, 2 in a
+ * playlist, 3 watch later.
  */
 public class SongYoutube {
     private long id;
