@@ -50,6 +50,7 @@ import com.alrozo.itubemusic.dataapp.datamodel.Song;
 import com.alrozo.itubemusic.dataapp.datamodel.SongYoutube;
 import com.alrozo.itubemusic.gui.gadget.DraggableListener;
 import com.github.pedrovgs.DraggablePanel;
+import com.github.pedrovgs.DraggableView;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.alrozo.itubemusic.guicustomize.adapterlistview.RegionAdapter;
 import com.alrozo.itubemusic.guicustomize.listviewsection.EntryAdapter;
@@ -490,8 +491,8 @@ public class TopMusicTubeActivity extends BaseActivity implements
     }
 
     private void showMusicPlayer() {
-        slidingUpPanelLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
         slidingUpPanelLayout.setPanelHeight((int) self.getResources().getDimension(R.dimen.slideHeightSize));
+        slidingUpPanelLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
         slidingLayout.setVisibility(View.VISIBLE);
     }
 
@@ -1281,8 +1282,8 @@ public class TopMusicTubeActivity extends BaseActivity implements
         Point size = new Point();
         display.getSize(size);
         // Landscape gives the video's top view the full display height in pixels, as reported by
-        // getSize.
-        draggablePanel.setTopViewHeight(size.y);
+        // getSize. The panel's view is already built, so the height goes to it.
+        ((DraggableView) draggablePanel.findViewById(R.id.draggable_view)).setTopViewHeight(size.y);
     }
 
     private void setLayoutPortrait() {
@@ -1290,7 +1291,7 @@ public class TopMusicTubeActivity extends BaseActivity implements
         final int px = (int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, 200, getResources()
                         .getDisplayMetrics());
-        draggablePanel.setTopViewHeight(px);
+        ((DraggableView) draggablePanel.findViewById(R.id.draggable_view)).setTopViewHeight(px);
     }
 
     private void receiverBackFragment(String strResult) {

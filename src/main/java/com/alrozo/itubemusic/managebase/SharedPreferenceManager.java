@@ -285,7 +285,9 @@ public class SharedPreferenceManager {
 	 */
 	public void setRegion(Region region) {
 		String strRegion = StringUtility.convertRegionObjectToString(region);
-		this.putStringValue("VALUE_ID_COUNTRY_TOPMUSIC", strRegion);
+		// Uses the same key as setRegionYoutubeSupport, so getRegion and getRegionYoutubeSupport
+		// always return the same stored region.
+		this.putStringValue("VALUE_ID_COUNTRY_YOUTUBE_SUPPORT_TOPMUSIC", strRegion);
 	}
 
 	/**
@@ -293,7 +295,7 @@ public class SharedPreferenceManager {
 	 * @return Region.
 	 */
 	public Region getRegion() {
-		String strRegion = this.getStringValue("VALUE_ID_COUNTRY_TOPMUSIC");
+		String strRegion = this.getStringValue("VALUE_ID_COUNTRY_YOUTUBE_SUPPORT_TOPMUSIC");
 		Region region = null;
 
 		// A missing key reads as "" and gives a new default US region on each call. Nothing is

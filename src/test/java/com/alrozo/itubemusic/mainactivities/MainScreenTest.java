@@ -273,7 +273,9 @@ public class MainScreenTest {
     }
 
     @Test
-    public void nationMenuStoresTheCountryAndItsYoutubeFlagApartFromTheYoutubeCountry() throws Exception {
+    public void nationMenuStoresTheCountryOfBothTopListsAndItsYoutubeFlag() throws Exception {
+        // the Top YouTube list's own question was answered before
+        prefs().setFirstChooseTopYoutube(true);
         start();
         // the music tab's top albums follow the country: the stored US has 4, the last pick none
         StaggeredGridView albums = (StaggeredGridView) activity.findViewById(R.id.album_grid_layout).findViewById(R.id.grid_view);
@@ -292,9 +294,13 @@ public class MainScreenTest {
             assertEquals(dialog.getListView().getAdapter().getItem(pick).toString(), region.getName());
             assertEquals(pick == 97, prefs().getIsYoutubeSupport());
         }
-        assertEquals("US", prefs().getRegionYoutubeSupport().getId());
         assertEquals(0, prefs().getValueOrderNation());
         waitFor(() -> albums.getAdapter().getCount() == 0);
+        // the Top YouTube list opens with the last pick too
+        ListView library = (ListView) activity.findViewById(R.id.video_library_list);
+        waitFor(() -> library.getAdapter().getCount() >= 3);
+        library.performItemClick(null, 0, 0);
+        nextTopList(11, "Top YouTube " + prefs().getRegion().getName());
     }
 
     private AlertDialog question() {
@@ -311,7 +317,7 @@ public class MainScreenTest {
     @Test
     public void topListsAskForTheCountryUntilOneIsChosenOrKept() throws Exception {
         start();
-        // Top YouTube: Japan, chosen among the countries YouTube lists, is kept for that list only
+        // Top YouTube: Japan, chosen among the countries YouTube lists, is the country of both lists
         ListView library = (ListView) activity.findViewById(R.id.video_library_list);
         waitFor(() -> library.getAdapter().getCount() >= 3);
         library.performItemClick(null, 0, 0);
@@ -320,7 +326,7 @@ public class MainScreenTest {
         MaterialDialog regions = (MaterialDialog) ShadowDialog.getLatestDialog();
         regions.getListView().getAdapter().getView(35, null, regions.getListView()).performClick();
         assertEquals("JP", prefs().getRegionYoutubeSupport().getId());
-        assertEquals("US", prefs().getRegion().getId());
+        assertEquals("JP", prefs().getRegion().getId());
         library.performItemClick(null, 0, 0);
         nextTopList(11, "Top YouTube Japan");
 
@@ -329,15 +335,15 @@ public class MainScreenTest {
         top100.performClick();
         question().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         ShadowLooper.idleMainLooper();
-        nextTopList(8, "Top 100 songs United States");
+        nextTopList(8, "Top 100 songs Japan");
         top100.performClick();
         question().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         ShadowLooper.idleMainLooper();
-        nextTopList(8, "Top 100 songs United States");
+        nextTopList(8, "Top 100 songs Japan");
         Dialog last = ShadowDialog.getLatestDialog();
         top100.performClick();
         assertEquals(last, ShadowDialog.getLatestDialog());
-        nextTopList(8, "Top 100 songs United States");
+        nextTopList(8, "Top 100 songs Japan");
     }
 
     @Test
@@ -366,6 +372,12 @@ public class MainScreenTest {
         assertEquals(2, MusicPlayerMainFragment.songListWillPlay.size());
         assertEquals(1, MusicPlayerMainFragment.orderSongPlaying);
         assertEquals("com.alrozo.itubemusic.musicplayercore.action.PLAY", lastServiceAction());
+        SlidingUpPanelLayout miniPlayer = (SlidingUpPanelLayout) activity.findViewById(R.id.sliding_layout);
+        // the mini player slides in; the host draws no frames, so each step of the wait runs one
+        waitFor(() -> {
+            miniPlayer.computeScroll();
+            return miniPlayer.getPanelState() == SlidingUpPanelLayout.PanelState.COLLAPSED;
+        });
 
         YoutubeRelatedFragment.songLoadmoreList.clear();
         menu(R.id.actionKeySong);
@@ -380,7 +392,7 @@ public class MainScreenTest {
     private String lastServiceAction() {
         String action = null;
         for (Intent intent; (intent = shadowOf(activity).getNextStartedService()) != null; )
-            if (MusicPlayerService.class.getName().equals(intent.getComponent().getClassName()))
+            if (new ComponentName(activity, MusicPlayerService.class).equals(intent.getComponent()))
                 action = intent.getAction();
         return action;
     }

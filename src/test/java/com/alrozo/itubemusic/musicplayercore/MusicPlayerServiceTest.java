@@ -13,7 +13,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ImageButton;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alrozo.itubemusic.AppTestSupport;
@@ -229,5 +231,8 @@ public class MusicPlayerServiceTest {
         deliver();
         assertEquals(State.Paused, MusicPlayerService.mState);
         assertEquals(R.drawable.ic_play, shadowOf(playPause.getDrawable()).getCreatedFromResId());
+        // the queue's rows offer no More button, which would have nothing to do
+        ListView songs = (ListView) player.getView().findViewById(R.id.queue_list_view);
+        assertEquals(View.GONE, songs.getAdapter().getView(0, null, songs).findViewById(R.id.more_btn).getVisibility());
     }
 }

@@ -14,6 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Point;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -89,6 +90,15 @@ public class VideoPanelTest {
         List<Intent> sent = Shadows.shadowOf(activity.getApplication()).getBroadcastIntents();
         assertEquals("com.alrozo.itubemusic.DATA_FULL_SCREEN_TOPMUSIC",
                 sent.get(sent.size() - 1).getStringExtra("com.alrozo.itubemusic.VALUE_FULL_SCREEN_TOPMUSIC"));
+        // the video takes the display's height, and gets its 200dp back when full screen ends
+        ShadowLooper.idleMainLooper();
+        Point display = new Point();
+        activity.getWindowManager().getDefaultDisplay().getSize(display);
+        View video = activity.findViewById(R.id.drag_view);
+        assertEquals(display.y, video.getLayoutParams().height);
+        fullScreenButton.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals((int) (200 * activity.getResources().getDisplayMetrics().density), video.getLayoutParams().height);
     }
 
     @Test

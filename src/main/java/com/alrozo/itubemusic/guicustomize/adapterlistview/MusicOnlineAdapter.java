@@ -71,6 +71,8 @@ public class MusicOnlineAdapter extends BaseImageLoaderAdapter {
             convertView = inflater.inflate(R.layout.item_list_song, parent, false);
             holder = new YoutubeSongAdapter.SongRowHolder(convertView);
             holder.moreBtn.setOnClickListener(onMoreFunctionListener);
+            // a row with no more-listener has no actions to offer
+            holder.moreBtn.setVisibility(onMoreFunctionListener == null ? View.GONE : View.VISIBLE);
             convertView.setTag(holder);
         } else {
             holder = (YoutubeSongAdapter.SongRowHolder) convertView.getTag();
