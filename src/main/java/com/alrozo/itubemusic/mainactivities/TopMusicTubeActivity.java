@@ -434,6 +434,10 @@ public class TopMusicTubeActivity extends BaseActivity implements
     protected void onResume() {
         super.onResume();
         setTitleActionBar(getString(2131165285));
+        // Settings may have changed auto-cache while this screen was away.
+        if (actionAutoCacheSongMenuItem != null) {
+            actionAutoCacheSongMenuItem.setChecked(ConstantConfig.IS_AUTO_CACHE);
+        }
 
     }
 

@@ -25,6 +25,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -213,6 +214,15 @@ public class MainScreenTest {
         MenuItem item = menu(R.id.autoCacheSong);
         assertFalse(item.isChecked());
         assertFalse(ConstantConfig.IS_AUTO_CACHE);
+        // Settings turns it back on: the main screen shows it again with the check, and the next
+        // tap turns it off
+        screen.pause();
+        ((CheckBox) Robolectric.setupActivity(SettingsActivity.class).findViewById(R.id.checkbox_auto_cache)).performClick();
+        screen.resume();
+        assertTrue(item.isChecked());
+        menu(R.id.autoCacheSong);
+        assertFalse(item.isChecked());
+        assertFalse(prefs().getAutoCacheSong());
         start();
         assertFalse(toolbar().getMenu().findItem(R.id.autoCacheSong).isChecked());
     }
