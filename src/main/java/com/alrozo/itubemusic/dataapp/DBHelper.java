@@ -117,9 +117,9 @@ public class DBHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
-        sqLiteDatabase.beginTransaction();
         // Only a jump from version 1 straight to 2 changes the schema.
         if (oldVersion == 1 && newVersion == 2) {
+            sqLiteDatabase.beginTransaction();
             try {
                 // The rename must come first, so the new table can take the old name while the old
                 // rows stay readable from the temp table until the copy is done.
@@ -130,9 +130,9 @@ public class DBHelper extends SQLiteOpenHelper {
                 sqLiteDatabase.execSQL(sqlDropTempTableSongYoutubeV10);
                 sqLiteDatabase.setTransactionSuccessful();
             } catch (SQLException e) {
+                // Not marked successful: the steps done are rolled back with the version, so the
+                // next open runs the migration again.
                 e.printStackTrace();
-                // Commit whatever steps of the migration succeeded
-                sqLiteDatabase.setTransactionSuccessful();
             } finally {
                 sqLiteDatabase.endTransaction();
             }

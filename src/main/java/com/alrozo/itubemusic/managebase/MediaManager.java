@@ -93,6 +93,7 @@ public class MediaManager {
 		this.context = context;
 		int countInsertSong = 0;
 		ArrayList<Song> listRowModelSongs = new ArrayList<Song>();
+		Cursor cursor = null;
 		try {
 			/* Scan song collection. */
 			long timeStartScanSong = System.currentTimeMillis();
@@ -105,7 +106,7 @@ public class MediaManager {
 
 			// Rows whose IS_MUSIC is 0 are left out.
 			String selection = Media.IS_MUSIC + " != 0";
-			Cursor cursor = context.getContentResolver().query(uri, proj, selection, null, null);
+			cursor = context.getContentResolver().query(uri, proj, selection, null, null);
 			// A null cursor skips the scan, and an empty list is still passed to
 			// insertSongCollection.
 			if (cursor != null) {
@@ -113,14 +114,13 @@ public class MediaManager {
 				HashMap<String, String> listPathSongIgnoreMap = scanSongOfGenreIgnore(context);
 
 				while (cursor.moveToNext()) {
-					// Skips rows with artist "<unknown>" or an empty album, duration, title or
-					// artist. trim is called on each value, so a null column throws, the catch
-					// ends the scan, and insertSongCollection is never reached.
-					if (cursor.getString(1).trim().equalsIgnoreCase("<unknown>")
-							|| StringUtility.isEmpty(cursor.getString(6).trim())
-							|| StringUtility.isEmpty(cursor.getString(5).trim())
-							|| StringUtility.isEmpty(cursor.getString(2).trim())
-							|| StringUtility.isEmpty(cursor.getString(1).trim()))
+					// Skips rows with artist "<unknown>" or an empty or null album, duration,
+					// title or artist.
+					if (StringUtility.isEmpty(cursor.getString(1))
+							|| cursor.getString(1).trim().equalsIgnoreCase("<unknown>")
+							|| StringUtility.isEmpty(cursor.getString(6))
+							|| StringUtility.isEmpty(cursor.getString(5))
+							|| StringUtility.isEmpty(cursor.getString(2)))
 						continue;
 
 					String pathSongTemp = cursor.getString(3);
@@ -149,7 +149,8 @@ public class MediaManager {
 					song.setDuration(duration);
 					song.setAlbum(cursor.getString(6).trim());
 
-					String timeTap = cursor.getString(7).trim();
+					// A null date added gives an empty date.
+					String timeTap = cursor.isNull(7) ? "" : cursor.getString(7).trim();
 					String strDate = StringUtility.getDateFromTimestamp(timeTap);
 					song.setDateAdd(strDate);
 
@@ -179,6 +180,8 @@ public class MediaManager {
 			SmartLog.e(context.getString(2131165485));
 			SmartLog.e(ex);
 		} finally {
+			if (cursor != null)
+				cursor.close();
 			// Counts the songs collected, not the rows written, and is logged even when the insert
 			// throws.
 			SmartLog.e("Total songs insert: " + countInsertSong);
@@ -227,9 +230,9 @@ public class MediaManager {
 				genreIdTemp = c.getString(0);
 
 				// Genre names match the three GENRE_SONG_IGNORE entries regardless of case.
-				if (genreSongTemp.equalsIgnoreCase(GENRE_SONG_IGNORE[0])
-						|| genreSongTemp.equalsIgnoreCase(GENRE_SONG_IGNORE[1])
-						|| genreSongTemp.equalsIgnoreCase(GENRE_SONG_IGNORE[2])) {
+				if (GENRE_SONG_IGNORE[0].equalsIgnoreCase(genreSongTemp)
+						|| GENRE_SONG_IGNORE[1].equalsIgnoreCase(genreSongTemp)
+						|| GENRE_SONG_IGNORE[2].equalsIgnoreCase(genreSongTemp)) {
 					// genreIdTemp must parse as a long, or Long.valueOf throws.
 					uri = Genres.Members.getContentUri("external", Long.valueOf(genreIdTemp));
 					musicCursorTemp = context.getContentResolver().query(uri, projectionGenreMusic, selectionGenre, null,
@@ -242,10 +245,12 @@ public class MediaManager {
 								pathSongIgnoreMap.put(pathSong, "");
 							musicCursorTemp.moveToNext();
 						}
+						musicCursorTemp.close();
 					}
 				}
 				c.moveToNext();
 			}
+			c.close();
 		}
 		return pathSongIgnoreMap;
 	}
@@ -262,21 +267,22 @@ public class MediaManager {
 		// Same row filter and field mapping as processInsertAllSongsToDatabase, except there is no
 		// ignored-genre check and idSong is not set.
 		ArrayList<Song> songListOfGenre = new ArrayList<Song>();
+		Cursor cursor = null;
 		try {
 			Uri uri = Genres.Members.getContentUri("external", genreId);
 			String[] proj = { Media._ID, Media.ARTIST, Media.TITLE, Media.DATA, Media.DISPLAY_NAME, Media.DURATION,
 					Media.ALBUM, Media.DATE_ADDED };
 
 			String selection = Media.IS_MUSIC + " != 0";
-			Cursor cursor = context.getContentResolver().query(uri, proj, selection, null, null);
+			cursor = context.getContentResolver().query(uri, proj, selection, null, null);
 
 			if (cursor != null) {
 				while (cursor.moveToNext()) {
-					if (cursor.getString(1).trim().equalsIgnoreCase("<unknown>")
-							|| StringUtility.isEmpty(cursor.getString(6).trim())
-							|| StringUtility.isEmpty(cursor.getString(5).trim())
-							|| StringUtility.isEmpty(cursor.getString(2).trim())
-							|| StringUtility.isEmpty(cursor.getString(1).trim()))
+					if (StringUtility.isEmpty(cursor.getString(1))
+							|| cursor.getString(1).trim().equalsIgnoreCase("<unknown>")
+							|| StringUtility.isEmpty(cursor.getString(6))
+							|| StringUtility.isEmpty(cursor.getString(5))
+							|| StringUtility.isEmpty(cursor.getString(2)))
 						continue;
 					Song song = new Song();
 					song.setPlaylistId("" + 0);
@@ -289,7 +295,7 @@ public class MediaManager {
 					song.setDuration(duration);
 					song.setAlbum(cursor.getString(6).trim());
 
-					String timeTap = cursor.getString(7).trim();
+					String timeTap = cursor.isNull(7) ? "" : cursor.getString(7).trim();
 					String strDate = StringUtility.getDateFromTimestamp(timeTap);
 					song.setDateAdd(strDate);
 
@@ -305,6 +311,9 @@ public class MediaManager {
 			// The log always reports 0.
 			SmartLog.e(context.getString(R.string.msg_error_load_all_song_from_genre));
 			SmartLog.e(TAG, "getSongListOfGenre() - Genre: " + genreId + ", number songs insert:" + 0);
+		} finally {
+			if (cursor != null)
+				cursor.close();
 		}
 
 		/* Sort songs list by name. */
@@ -338,8 +347,8 @@ public class MediaManager {
 				// added so far.
 				Cursor cursor = context.getContentResolver().query(uri, proj, null, null, null);
 				while (cursor.moveToNext()) {
-					if (StringUtility.isEmpty(cursor.getString(0).trim())
-							|| StringUtility.isEmpty(cursor.getString(1).trim()))
+					if (StringUtility.isEmpty(cursor.getString(0))
+							|| StringUtility.isEmpty(cursor.getString(1)))
 						continue;
 					Genre genre = new Genre();
 
@@ -373,6 +382,7 @@ public class MediaManager {
 						listGenre.add(genre);
 					}
 				}
+				cursor.close();
 
 			} catch (Exception e) {
 				SmartLog.e(context.getString(R.string.msg_error_load_genre_from_device));

@@ -448,7 +448,7 @@ public class SharedPreferenceManager {
 	 */
 	@SuppressWarnings("deprecation")
 	public int getIntValueSort(String key) {
-		SharedPreferences pref = context.getSharedPreferences("PLAYTUBE_REFE_TOPMUSIC", Context.MODE_WORLD_READABLE);
+		SharedPreferences pref = context.getSharedPreferences("PLAYTUBE_REFE_TOPMUSIC", Context.MODE_PRIVATE);
 		return pref.getInt(key, 1);
 	}
 

@@ -431,6 +431,11 @@ public class MainScreenTest {
         // a song of an unknown artist is left out
         Uri cityGlow = deviceSong("City Glow", "Nova Lane");
         deviceSong("Voice memo", "<unknown>");
+        // a song with no artist, album or genre is left out, and the scan goes on
+        ContentValues untagged = new ContentValues();
+        untagged.put(MediaStore.Audio.Media.TITLE, "Untagged");
+        untagged.put(MediaStore.Audio.Media.IS_MUSIC, 1);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, untagged);
         start();
         scanSongs();
         DaoSong songs = new DaoSong(activity);
