@@ -69,14 +69,14 @@ public class YoutubeDetailScreen extends BaseActivity {
     public static class MusicYoutubeDetailFragment extends ContentBaseFragment implements View.OnClickListener, AdapterView.OnItemSelectedListener {
 
         /**
-         * These fields are static, so every instance of this fragment shares them. Whichever of
-         * onCreate or getExtras runs last sets the values that all later reads see.
+         * Each screen keeps its own values, so a second screen opened on top leaves them alone.
+         * Whichever of onCreate or getExtras runs last sets the values that later reads see.
          */
-        private static String valueLibSelected = "0";
-        public static String titleActionBar = "LibMusic";
-        public static int typeLibSelected = 15;	//select type of library
-        public static int typePlaylist = 5;
-        public static int orderSongPlaying = 0;
+        private String valueLibSelected = "0";
+        public String titleActionBar = "LibMusic";
+        public int typeLibSelected = 15;	//select type of library
+        public int typePlaylist = 5;
+        public int orderSongPlaying = 0;
         private AsyncLongTaskProcess longTaskGetSongFromDatabase;
         private AsyncLongTaskProcess longTaskUpdateUI;
 
@@ -364,12 +364,16 @@ public class YoutubeDetailScreen extends BaseActivity {
         }
 
         /**
-         * Unregister broadcast update playlist song
+         * Unregister broadcast update playlist song. A screen left before its init task ran has
+         * no receiver yet, and the task is cancelled so it does not run for the gone screen.
          */
         @Override
         public void onDestroy() {
+            longTaskUpdateUI.cancel(false);
             //Unregister broadcast update playlist
-            context.unregisterReceiver(updateSongPlaylistReceiver);
+            if (updateSongPlaylistReceiver != null) {
+                context.unregisterReceiver(updateSongPlaylistReceiver);
+            }
             super.onDestroy();
         }
 
@@ -411,15 +415,15 @@ public class YoutubeDetailScreen extends BaseActivity {
                     context.finish();
                     break;
                 case 2131624511:
-                    break;
+                    return false;
                 case 2131624516:
                     actionSleepTime();
                     break;
                 default:
                     return super.onOptionsItemSelected(item);
             }
-            // Handled items return false rather than true.
-            return false;
+            // Handled items are consumed; the upgrade item, not handled here, is not.
+            return true;
         }
 
         /**

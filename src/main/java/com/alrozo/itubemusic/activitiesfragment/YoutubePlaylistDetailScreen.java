@@ -261,8 +261,12 @@ public class YoutubePlaylistDetailScreen extends BaseActivity {
         @Override
         public void onDestroy() {
             // This pairs with the registration done in initData. Each broadcast to that action
-            // reloads the list through loadDataForDetail.
-            context.unregisterReceiver(updateSongPlaylistReceiver);
+            // reloads the list through loadDataForDetail. A screen left before its init task ran
+            // has no receiver yet, and the task is cancelled so it does not run for the gone screen.
+            longTaskUpdateUI.cancel(false);
+            if (updateSongPlaylistReceiver != null) {
+                context.unregisterReceiver(updateSongPlaylistReceiver);
+            }
             super.onDestroy();
         }
 
@@ -307,18 +311,17 @@ public class YoutubePlaylistDetailScreen extends BaseActivity {
         public boolean onOptionsItemSelected(MenuItem item) {
             // handle item selection
             switch (item.getItemId()) {
-                // Returning false leaves the item unconsumed, even when it was handled here, so
-                // other handlers still receive it.
+                // An item handled here is consumed; one not handled is left to other handlers.
                 case R.id.upgrade_item:
                     return false;
 
                 case android.R.id.home:
                     context.finish();
-                    return false;
+                    return true;
 
                 case R.id.sleep_item:
                     actionSleepTime();
-                    return false;
+                    return true;
 
                 default:
                     return super.onOptionsItemSelected(item);
@@ -459,8 +462,8 @@ public class YoutubePlaylistDetailScreen extends BaseActivity {
         }
 
         /**
-         * When the list is empty, only the text changes to the no-internet message. The list view
-         * stays visible either way.
+         * When the list is empty, the no-video message shows, also after a reload that emptied a
+         * shown list. The list view stays visible either way.
          */
         private void setNoSongTopLabel() {
             if (songYoutubeList.size() > 0) {
@@ -469,6 +472,7 @@ public class YoutubePlaylistDetailScreen extends BaseActivity {
             } else {
                 songYoutubeListView.setVisibility(View.VISIBLE);
                 noSongTxt.setText(getString(R.string.no_internet));
+                noSongTxt.setVisibility(View.VISIBLE);
             }
         }
 

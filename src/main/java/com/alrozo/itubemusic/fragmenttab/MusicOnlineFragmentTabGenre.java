@@ -122,8 +122,10 @@ public class MusicOnlineFragmentTabGenre extends ContentBaseFragment {
 			genreIdArray = getResources().getStringArray(R.array.genre_category_music_id);
 			// Fewer genres stored than configured: add the configured genres not stored yet and fetch their album art
 			if (genreList.size() < genreNameArray.length && genreIdArray.length == genreNameArray.length) {
-				// Clearing first keeps a repeated load from queueing the same genres twice.
+				// Clearing first keeps a repeated load from queueing the same genres twice; the new
+				// queue is fetched from its start.
 				listGenreNeedGetAlbum.clear();
+				indexGenre = 0;
 				ArrayList<String> storedIdList = new ArrayList<String>();
 				for (Genre storedGenre : genreList) {
 					storedIdList.add(storedGenre.getId());

@@ -127,7 +127,8 @@ public class TopMusicTubeActivity extends BaseActivity implements
     private boolean mAutoRotation = false;
 
     /**
-     * Static, so every instance of this activity and switchSearchTab use the same fragment object.
+     * Static; loadFragment points it at the fragment the current instance shows, the restored one
+     * after a recreation, so switchSearchTab acts on that one.
      */
     public static MainTabFragment mainTabFragment = new MainTabFragment();
     /**
@@ -472,6 +473,8 @@ public class TopMusicTubeActivity extends BaseActivity implements
         }
         unregisterReceiver(updateSongScanReceiver);
         unregisterReceiver(updateKeySearchReceiver);
+        // The ads service started in loadInfoApp keeps running; only this binding ends.
+        doUnbindService();
 
         super.onDestroy();
     }
@@ -661,6 +664,8 @@ public class TopMusicTubeActivity extends BaseActivity implements
         // fragment stays in place.
         if (fm.findFragmentById(R.id.main_framelayout) == null) {
             fm.beginTransaction().replace(R.id.main_framelayout, mainTabFragment).commit();
+        } else {
+            mainTabFragment = (MainTabFragment) fm.findFragmentById(R.id.main_framelayout);
         }
         sendBroadcastUpdateNationSong();
 

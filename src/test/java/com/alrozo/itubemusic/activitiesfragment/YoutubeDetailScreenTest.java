@@ -10,6 +10,7 @@ import static com.alrozo.itubemusic.myfragment.VideoScreens.startMainScreen;
 import static com.alrozo.itubemusic.myfragment.VideoScreens.started;
 import static com.alrozo.itubemusic.myfragment.VideoScreens.waitForPlayer;
 import static com.alrozo.itubemusic.myfragment.VideoScreens.waitForRows;
+import static com.alrozo.itubemusic.myfragment.VideoScreens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -74,7 +75,11 @@ public class YoutubeDetailScreenTest {
             list(screen).performItemClick(null, 2, 2);
             waitForPlayer(main, "NLbluehour1 playing");
 
-            // a change of the playlists reloads the list from its first page
+            // a change of the playlists reloads the list from its first page, of its own channel
+            // also under a second screen, the top videos, opened on top of it
+            ((ListView) fragment(main, VideoFragment.class).getView().findViewById(R.id.video_library_list)).performItemClick(null, 0, 0);
+            ActivityController<YoutubeDetailScreen> top = started(main, YoutubeDetailScreen.class);
+            waitUntil(() -> !rows(list(top)).isEmpty());
             main.sendBroadcast(new Intent("com.alrozo.itubemusic.ACTION_UPDATE_PLAYLIST_SONG_TOPMUSIC"));
             waitForRows(list(screen), "NLslowdnce1 NLbluehour1");
         } finally {

@@ -29,8 +29,11 @@ import com.alrozo.itubemusic.myfragment.VideoFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -107,5 +110,22 @@ public class YoutubePlaylistDetailScreenTest {
         assertTrue(((Activity) history.getContext()).isFinishing());
         assertFalse(main.isFinishing());
         assertSame(shown, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aListLeftBeforeItIsReadClosesWithoutACrash() throws Exception {
+        freshInVideoMode();
+        TopMusicTubeActivity main = startMainScreen();
+        ListView library = (ListView) fragment(main, VideoFragment.class).getView().findViewById(R.id.video_library_list);
+        waitUntil(() -> library.getAdapter().getCount() >= 3);
+        library.performItemClick(null, 1, 1);
+        // the reading of the list waits behind other work, and the user leaves first
+        PausedExecutorService waiting = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(waiting);
+        ActivityController<YoutubePlaylistDetailScreen> screen = started(main, YoutubePlaylistDetailScreen.class);
+        screen.pause().stop().destroy();
+        waiting.runAll();
+        ShadowLooper.idleMainLooper();
+        assertTrue(screen.get().isDestroyed());
     }
 }

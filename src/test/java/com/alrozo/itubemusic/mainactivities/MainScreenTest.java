@@ -19,6 +19,7 @@ import android.os.Message;
 import android.os.Messenger;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
@@ -263,6 +264,18 @@ public class MainScreenTest {
         text.getOnItemClickListener().onItemClick(null, null, 0, 0);
         assertEquals("Nova Lane", activity.searchView.getQuery().toString());
         assertTrue(ShadowDialog.getLatestDialog() != first);
+    }
+
+    @Test
+    public void aSearchShowsTheSearchTabAlsoOnAScreenRecreatedByARotation() throws Exception {
+        start();
+        screen.recreate();
+        activity = screen.get();
+        waitFor(() -> toolbar().getMenu().size() > 0);
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+        pager.setCurrentItem(1);
+        activity.searchView.setQuery("Nova Lane", true);
+        assertEquals(ConstantConfig.INDEX_SEARCH_TAB, pager.getCurrentItem());
     }
 
     @Test

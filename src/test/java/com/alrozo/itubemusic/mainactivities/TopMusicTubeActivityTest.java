@@ -1,9 +1,12 @@
 package com.alrozo.itubemusic.mainactivities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.support.v4.view.ViewPager;
 
 import com.alrozo.itubemusic.AppTestSupport;
@@ -18,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,7 +35,8 @@ public class TopMusicTubeActivityTest {
 
     @Test
     public void startsWithTheTabsThePlayerAndTheVideoPanel() {
-        TopMusicTubeActivity activity = Robolectric.buildActivity(TopMusicTubeActivity.class).setup().visible().get();
+        ActivityController<TopMusicTubeActivity> screen = Robolectric.buildActivity(TopMusicTubeActivity.class).setup().visible();
+        TopMusicTubeActivity activity = screen.get();
         ShadowLooper.idleMainLooper();
         ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
         assertNotNull(pager);
@@ -44,5 +50,10 @@ public class TopMusicTubeActivityTest {
             bottom |= f instanceof YoutubeRelatedFragment;
         }
         assertTrue(top && bottom);
+        // the ads service is bound while the screen lives, and let go when it ends
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(shadowOf(app).getBoundServiceConnections().contains(activity));
+        screen.pause().stop().destroy();
+        assertFalse(shadowOf(app).getBoundServiceConnections().contains(activity));
     }
 }
