@@ -426,9 +426,12 @@ public class MusicPlayerService extends Service implements OnCompletionListener,
 
             }
         } catch (IOException ex) {
-            // Releases the player fully, so the next call builds a fresh one.
+            // Releases the player fully, so the next call builds a fresh one, and tries the next
+            // song.
             relaxResources(true);
             ex.printStackTrace();
+            playNextSongWhenFail();
+            DialogManager.closeProgressDialog();
         }
     }
 
@@ -610,6 +613,9 @@ public class MusicPlayerService extends Service implements OnCompletionListener,
     @Override
     public void onGainedAudioFocus() {
         mAudioFocus = AudioFocus.Focused;
+        // A playing player gets its full volume back after ducking.
+        if (mPlayer != null && mPlayer.isPlaying())
+            configAndStartMediaPlayer();
     }
 
     @Override
@@ -641,6 +647,7 @@ public class MusicPlayerService extends Service implements OnCompletionListener,
         unregisterReceiver(mBluetoothControlReceiver);
         ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).unregisterMediaButtonEventReceiver(
                 new ComponentName(this, BluetoothControlReceiver.class));
+        musicService = null;
     }
 
     /**
@@ -752,25 +759,34 @@ public class MusicPlayerService extends Service implements OnCompletionListener,
             @Override
             public void responseSuccess(String response) {
                 ArrayList<Song> songSoundCloudList= ParserManager.parserSoundCloudSongResponse(response);
-                // The result is written into the entry at the current index when the response
-                // arrives, which can differ from the song that was searched.
-                getCurrentSong();
+                // The result is written into the song that was searched. It plays only while that
+                // song is still the current one; the user may have skipped on meanwhile.
+                boolean isCurrent = song == getCurrentSong();
                 if (songSoundCloudList.size() > 0) {
-                    getCurrentSong().setUri(songSoundCloudList.get(0).getUri());
-                    getCurrentSong().setLinkShare(songSoundCloudList.get(0).getLinkShare());
-                    getCurrentSong().setDuration(songSoundCloudList.get(0).getDuration());
-                    getCurrentSong().setUsername(songSoundCloudList.get(0).getUsername());
-                    playNextSong(false);
+                    song.setUri(songSoundCloudList.get(0).getUri());
+                    song.setLinkShare(songSoundCloudList.get(0).getLinkShare());
+                    song.setDuration(songSoundCloudList.get(0).getDuration());
+                    song.setUsername(songSoundCloudList.get(0).getUsername());
+                    if (isCurrent) {
+                        playNextSong(false);
+                    }
                     countRequestFail = 0;
                 } else {
                     // An empty result is retried with the title alone while countRequestFail <=
                     // the limit, so up to limit + 1 extra requests. Each retry passes status 3.
+                    // Then the count starts again and, while the song is still current, the next
+                    // song is tried.
                     if(countRequestFail <= ConstantConfig.NUMBER_LIMIT_PLAY_SONG_FAIL){
                         isFirstRequestSoundCloud=false;
-                        processGetSongSoundCloud(getCurrentSong(), 3);
+                        processGetSongSoundCloud(song, 3);
                         countRequestFail++;
                     }else{
+                        countRequestFail = 0;
                         ToastManager.showLongToastMessage(getApplicationContext(), getString(R.string.song_not_found, song.getTitle()));
+                        if (isCurrent) {
+                            playNextSongWhenFail();
+                            DialogManager.closeProgressDialog();
+                        }
                     }
 
                 }

@@ -7,6 +7,7 @@ import com.alrozo.itubemusic.managebase.WebServiceManager;
 import com.alrozo.itubemusic.utilitybase.NetworkUtility;
 import com.alrozo.itubemusic.utilitybase.SmartLog;
 
+import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.util.List;
 
@@ -24,8 +25,8 @@ import org.apache.http.params.HttpParams;
 /**
  * Runs one request off the main thread: execute(url). The process gets before() first and
  * after(statusCode, response) on the main thread. statusCode is the HTTP status, or a local code:
- * 1 no network, 2 connection error, 3 unknown host, 4 connect time out. The base sends a GET;
- * subclasses override request(url) for other methods.
+ * 1 no network, 2 connection error, 3 unknown host, 4 connect or read time out. The base sends a
+ * GET; subclasses override request(url) for other methods.
  */
 public class AsyncHttpBase extends AsyncTask<String, Integer, String> {
 
@@ -94,7 +95,7 @@ public class AsyncHttpBase extends AsyncTask<String, Integer, String> {
 			statusCode = 2;
 			if (e instanceof UnknownHostException) {
 				statusCode = 3;
-			} else if (e instanceof ConnectTimeoutException) {
+			} else if (e instanceof ConnectTimeoutException || e instanceof SocketTimeoutException) {
 				statusCode = 4;
 			}
 			SmartLog.log("Error:" + e.getMessage() + ", code:" + statusCode);

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.alrozo.itubemusic.managebase.WebServiceManager;
 import com.alrozo.itubemusic.utilitybase.SmartLog;
 
+import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.util.List;
 
@@ -71,7 +72,7 @@ public class AsyncHttpPost extends AsyncHttpBase {
 			if (e != null) {
 				if (e instanceof UnknownHostException) {
 					statusCode = 3;
-				} else if (e instanceof ConnectTimeoutException) {
+				} else if (e instanceof ConnectTimeoutException || e instanceof SocketTimeoutException) {
 					statusCode = 4;
 				}
 			}

@@ -12,11 +12,11 @@ import android.util.Log;
 
 import com.alrozo.itubemusic.configbase.ConstantConfig;
 
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class AppService extends Service {
 	
@@ -30,7 +30,7 @@ public class AppService extends Service {
 	private Timer mTimer = new Timer();
 	private int incrementBy = 2;
 
-	private List<Messenger> mClients = new ArrayList<Messenger>(); // Keeps track of all current
+	private List<Messenger> mClients = new CopyOnWriteArrayList<Messenger>(); // Keeps track of all current
 	// registered clients.
 	private int mValue = 0;
 	private final Messenger mMessenger = new Messenger(new IncomingMessageHandler()); // Target we publish for clients to send messages to IncomingHandler.
@@ -108,8 +108,8 @@ public class AppService extends Service {
 				messenger.send(msg);
 
 			} catch (RemoteException e) {
-				// The client is dead. Remove it from the list through the iterator.
-				it.remove();
+				// The client is dead. Remove it from the list.
+				mClients.remove(messenger);
 			}
 		}
 	}

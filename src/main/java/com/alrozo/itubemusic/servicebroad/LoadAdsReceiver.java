@@ -12,6 +12,10 @@ public class LoadAdsReceiver extends BroadcastReceiver {
 	
 	private IUpdateSongHandle loadAdsHandle = null;
 
+	public LoadAdsReceiver(IUpdateSongHandle updateQueueHandle) {
+		this.loadAdsHandle = updateQueueHandle;
+	}
+
 	/*
 	 * (non-Javadoc)
 	 * @see android.content.BroadcastReceiver#onReceive(android.content.Context, android.content.Intent)

@@ -12,6 +12,10 @@ public class StopYoutubeReceiver extends BroadcastReceiver {
 	
 	private IUpdateSongHandle updateQueueHandle;
 
+	public StopYoutubeReceiver(IUpdateSongHandle updateQueueHandle) {
+		this.updateQueueHandle = updateQueueHandle;
+	}
+
 	/*
 	 * (non-Javadoc)
 	 * @see android.content.BroadcastReceiver#onReceive(android.content.Context, android.content.Intent)

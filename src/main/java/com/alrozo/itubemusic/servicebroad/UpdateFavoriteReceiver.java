@@ -12,6 +12,10 @@ public class UpdateFavoriteReceiver extends BroadcastReceiver {
 	
 	private IUpdateSongHandle updateFavoriteHandle;
 
+	public UpdateFavoriteReceiver(IUpdateSongHandle updateQueueHandle) {
+		this.updateFavoriteHandle = updateQueueHandle;
+	}
+
 	/*
 	 * (non-Javadoc)
 	 * @see android.content.BroadcastReceiver#onReceive(android.content.Context, android.content.Intent)

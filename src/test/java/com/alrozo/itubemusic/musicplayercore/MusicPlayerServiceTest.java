@@ -12,6 +12,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.media.AudioManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageButton;
@@ -194,6 +195,22 @@ public class MusicPlayerServiceTest {
         assertEquals("[PLAY, STOP]", status.toString());
         assertEquals(0, notifications());
         assertTrue(shadowOf(MusicPlayerService.musicService).isStoppedBySelf());
+        // once the system has destroyed it, asking for the service starts a new one
+        MusicPlayerService.musicService.onDestroy();
+        assertNull(MusicPlayerService.getInstance(app));
+        assertEquals(new ComponentName(app, MusicPlayerService.class), shadowOf(app).getNextStartedService().getComponent());
+    }
+
+    @Test
+    public void duckedSongGetsItsVolumeBackWithTheFocus() {
+        send("PLAY");
+        AudioManager.OnAudioFocusChangeListener focus = shadowOf((AudioManager) app.getSystemService(Context.AUDIO_SERVICE))
+                .getLastAudioFocusRequest().listener;
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK);
+        assertEquals(0.1f, shadowOf(MusicPlayerService.mPlayer).getLeftVolume(), 0);
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        assertEquals(1f, shadowOf(MusicPlayerService.mPlayer).getLeftVolume(), 0);
+        assertPlaying(0);
     }
 
     @Test
@@ -203,6 +220,35 @@ public class MusicPlayerServiceTest {
         waitUntil(() -> MusicPlayerService.mState == State.Playing);
         assertTrue(queue.get(0).getUri().startsWith(StubWebServer.start().base + "/soundcloud/tracks/7001/stream?"));
         assertPlaying(0);
+    }
+
+    @Test
+    public void lookupAnsweredAfterASkipIsKeptForItsOwnSong() {
+        List<Runnable> requests = new ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(requests::add);
+        queue.set(0, song("City Glow", null));
+        queue.set(1, song("Paper Moon", null));
+        send("PLAY");
+        send("SKIP");
+        // requests: the retriever, City Glow's lookup, then Paper Moon's
+        requests.get(1).run();
+        ShadowLooper.idleMainLooper();
+        assertNull(queue.get(1).getUri());
+        assertTrue(queue.get(0).getUri().contains("/soundcloud/tracks/7001/stream?"));
+        requests.get(2).run();
+        ShadowLooper.idleMainLooper();
+        assertTrue(queue.get(1).getUri().contains("/soundcloud/tracks/7002/stream?"));
+        assertPlaying(1);
+    }
+
+    @Test
+    public void songSoundCloudDoesNotKnowIsPassedOver() throws Exception {
+        queue.set(0, song("Qqq Xxx", null));
+        queue.get(0).setArtist("Zzz");
+        queue.set(1, song("Paper Moon", null));
+        send("PLAY");
+        waitUntil(() -> MusicPlayerService.mState == State.Playing);
+        assertPlaying(1);
     }
 
     @Test

@@ -33,6 +33,14 @@ public class ReceiversTest {
                 .putExtra("com.alrozo.itubemusic.VALUE_STATUS_YOUTUBE_PLAYING_TOPMUSIC", "PLAY"));
         ShadowLooper.idleMainLooper();
         assertEquals("[PLAY]", got.toString());
+        // and those with no sender yet
+        IUpdateSongHandle handle = got::add;
+        new LoadAdsReceiver(handle).onReceive(app, new Intent().putExtra("com.alrozo.itubemusic.VALUE_LOAD_ADS_TOPMUSIC", "ads"));
+        new StopYoutubeReceiver(handle).onReceive(app,
+                new Intent().putExtra("com.alrozo.itubemusic.VALUE_STOP_YOUTUBE_RECEIVER_TOPMUSIC", "stop"));
+        new UpdateFavoriteReceiver(handle).onReceive(app,
+                new Intent().putExtra("com.alrozo.itubemusic.VALUE_UPDATE_FAVORITE_TOPMUSIC", "fav"));
+        assertEquals("[PLAY, ads, stop, fav]", got.toString());
     }
 
     @Test
