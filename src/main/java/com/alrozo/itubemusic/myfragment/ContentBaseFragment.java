@@ -415,6 +415,7 @@ public class ContentBaseFragment extends Fragment{
 			cacheImage.loadAlbumStreamProfileImage(strImageDefaut, thumbnailImg);
 			if(typeLib == 25){
 				authorYoutubeTxt.setText(songLoadmoreList.get(0).getArtist());
+				authorYoutubeTxt.setVisibility(View.VISIBLE);
 			}
 		}
 		numberSongHeaderTxt.setText(StringUtility.getNumberSongs(songLoadmoreList.size()));

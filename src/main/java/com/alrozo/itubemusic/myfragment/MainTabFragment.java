@@ -135,6 +135,8 @@ public class MainTabFragment extends ContentBaseFragment implements ServiceConne
     @Override
     public void onStart() {
         super.onStart();
+        // The activity adds the player fragment after this one, so it is found once both started.
+        musicPlayerFragment = (MusicPlayerMainFragment) fragmentManager.findFragmentByTag("PlayNow");
     }
 
     @Override
@@ -162,8 +164,12 @@ public class MainTabFragment extends ContentBaseFragment implements ServiceConne
         }
         createMainFragment();
 
-        // Taken from the hosting activity, not from this fragment.
+        // Taken from the hosting activity, not from this fragment, as are the panels around it.
         fragmentManager = context.getSupportFragmentManager();
+        draggablePanel = (DraggablePanel) context.findViewById(R.id.draggable_panel);
+        slidingUpPanelLayout = (SlidingUpPanelLayout) context.findViewById(R.id.sliding_layout);
+        slidingLayout = (RelativeLayout) context.findViewById(R.id.slidingPanel);
+        avatartFrameLayout = (FrameLayout) context.findViewById(R.id.avatartFrameLayout);
 
         return viewMain;
     }
@@ -237,7 +243,7 @@ public class MainTabFragment extends ContentBaseFragment implements ServiceConne
     }
 
     private void hidePlayNow() {
-        avatartFrameLayout.setVisibility(View.VISIBLE);
+        avatartFrameLayout.setVisibility(View.GONE);
     }
 
     public void showPlayNow() {
@@ -261,7 +267,7 @@ public class MainTabFragment extends ContentBaseFragment implements ServiceConne
         draggablePanel.setVisibility(View.VISIBLE);
 
         if (draggablePanel.isMinimized()) {
-            draggablePanel.isMinimized();
+            draggablePanel.maximize();
         } else {
             draggablePanel.maximize();
             hideMusicPlayer();
@@ -361,9 +367,11 @@ public class MainTabFragment extends ContentBaseFragment implements ServiceConne
         MenuItem actionSearchItem = menu.findItem(R.id.actionSearch);
         actionSearchItem.setActionView(searchView);
 
-        //change video
+        actionAutoCacheSongMenuItem = menu.findItem(R.id.autoCacheSong);
+        //change video: the item is checked in video mode, as processChangeVideoPlay reads it
         ConfigApp.IS_MUSIC = SharedPreferenceManager.getInstance(context).getIsVideoMusic();
         MenuItem actionVideoItem = menu.findItem(R.id.actionKeySong);
+        actionVideoItem.setChecked(!ConfigApp.IS_MUSIC);
         processChangeVideoPlay(actionVideoItem);
     }
 

@@ -319,6 +319,7 @@ public class YoutubeRelatedFragment extends ContentBaseFragment implements
 	 * orderYoutubePlaying.
 	 */
 	private ArrayList<SongYoutube> youtubeRelateFirstSongList;
+	private String lastSongQueryString;
 	private boolean isFirstRequestYoutube;
 	private SongYoutube youtubeCurrentSongSelected;
 
@@ -502,7 +503,7 @@ public class YoutubeRelatedFragment extends ContentBaseFragment implements
 							receiveYoutubePlayPauseBroadcast(intentResponse);
 					}
 				});
-		// Receivers are only registered when a context is attached; onDestroy applies the same
+		// Receivers are only registered when a context is attached; onDestroyView applies the same
 		// null check before unregistering.
 		if (context != null) {
 			// re-register the receivers if the first registration fails
@@ -538,15 +539,16 @@ public class YoutubeRelatedFragment extends ContentBaseFragment implements
 	}
 
 	/**
-	 * Receivers are released before super.onDestroy.
+	 * Receivers are released with the view, before super.onDestroyView; onViewCreated registers
+	 * new ones for a new view.
 	 */
 	@Override
-	public void onDestroy() {
+	public void onDestroyView() {
 		if (context != null && updateYoutubeUIReceiver != null)
 			context.unregisterReceiver(updateYoutubeUIReceiver);
 		if (context != null && updatePlayPauseYoutubeReceiver != null)
 			context.unregisterReceiver(updatePlayPauseYoutubeReceiver);
-		super.onDestroy();
+		super.onDestroyView();
 	}
 
 	// ************************************ RECEIVE SONG YOUTUBE
@@ -1442,10 +1444,14 @@ public class YoutubeRelatedFragment extends ContentBaseFragment implements
 				if (statusRelated == 0) {
 					youtubeRelateFirstSongList = ParserManager
 							.parserYoutubeSongInfoResponse(response);
+					// A new query's results are played from the first. The ERROR handler's retry
+					// asks the same query again and goes on with the result it advanced to.
+					if (!query.equals(lastSongQueryString)) {
+						lastSongQueryString = query;
+						orderYoutubePlaying = 0;
+					}
 					if (youtubeRelateFirstSongList.size() > 0) {
 						isFirstRequestYoutube = true;
-						// orderYoutubePlaying is not reset for a new result list. The ERROR
-						// handler advances it.
 						if (!youtubeRelateFirstSongList
 								.get(orderYoutubePlaying).getTitle()
 								.equalsIgnoreCase("")) {

@@ -382,9 +382,9 @@ public class YoutubeViewFragment extends ContentBaseFragment implements View.OnC
 	}
 
 	@Override
-	public void onDestroy() {
-		// Each receiver registered in initData is unregistered here. Each one is checked
-		// separately, so a null receiver does not skip the other.
+	public void onDestroyView() {
+		// Each receiver registered in initData is unregistered with the view, which onViewCreated
+		// makes again. Each one is checked separately, so a null receiver does not skip the other.
 		if (context != null && updateYoutubeReceiver != null) {
 			context.unregisterReceiver(updateYoutubeReceiver);
 		}
@@ -392,6 +392,6 @@ public class YoutubeViewFragment extends ContentBaseFragment implements View.OnC
 			context.unregisterReceiver(viewDragReceiver);
 		}
 		YoutubePlayerScreeActivity.isOnYouTubePlayer = false;
-		super.onDestroy();
+		super.onDestroyView();
 	}
 }

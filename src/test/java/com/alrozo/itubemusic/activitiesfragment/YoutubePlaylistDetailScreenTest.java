@@ -128,4 +128,23 @@ public class YoutubePlaylistDetailScreenTest {
         ShadowLooper.idleMainLooper();
         assertTrue(screen.get().isDestroyed());
     }
+
+    @Test
+    public void aSongOfTheListPlaysItsBestFoundVideoAfterAVideoThatCouldNotPlay() throws Exception {
+        DatabaseManager database = freshInVideoMode();
+        SongYoutube song = video("7006", "Stone Anchor", 1);
+        song.setArtist("Iron Harbor");
+        song.setTypeYoutubeSong(0);
+        database.insertSongYoutube(song);
+        database.insertSongYoutube(video("removed", "The video taken down", 1));
+        TopMusicTubeActivity main = startMainScreen();
+        ListView favourites = open(main, 1);
+        waitForRows(favourites, "7006 removed");
+        // the last row can't be played, and no row follows it
+        favourites.performItemClick(null, 2, 2);
+        waitForPlayer(main, "removed ended");
+        // a song is searched on YouTube, and its best match plays
+        favourites.performItemClick(null, 1, 1);
+        waitForPlayer(main, "IHstone0001 playing");
+    }
 }

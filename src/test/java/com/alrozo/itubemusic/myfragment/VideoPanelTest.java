@@ -69,6 +69,10 @@ public class VideoPanelTest {
         TopMusicTubeActivity activity = startInVideoMode();
         searchAndPlay(activity, "Nova Lane", 0);
         waitForPlayer(activity, "NLcityglow1 playing");
+        // the panel's lists get a new view (detached and attached again): the end still moves on by one
+        YoutubeRelatedFragment related = fragment(activity, YoutubeRelatedFragment.class);
+        activity.getSupportFragmentManager().beginTransaction().detach(related).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(related).commitNow();
 
         ShadowLooper.idleMainLooper(3, TimeUnit.MINUTES);
         waitForPlayer(activity, "NLpapermoon playing");
