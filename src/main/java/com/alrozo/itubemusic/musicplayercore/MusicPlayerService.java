@@ -809,12 +809,15 @@ public class MusicPlayerService extends Service implements OnCompletionListener,
             @Override
             public void responseFailWithCode(int statusCode) {
                 // The not-found toast appears only when no playback failure has been counted yet.
-                // The song is skipped in every case.
+                // The song is skipped while it is still the current one; the user may have
+                // skipped on meanwhile.
                 if(countPlayFail ==0){
                     ToastManager.showLongToastMessage(getApplicationContext(), getString(R.string.song_not_found, song.getTitle()));
                 }
-                playNextSongWhenFail();
-                DialogManager.closeProgressDialog();
+                if (song == getCurrentSong()) {
+                    playNextSongWhenFail();
+                    DialogManager.closeProgressDialog();
+                }
             }
         });
     }

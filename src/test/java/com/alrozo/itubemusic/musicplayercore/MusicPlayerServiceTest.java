@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.AudioManager;
+import android.net.ConnectivityManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageButton;
@@ -238,6 +239,20 @@ public class MusicPlayerServiceTest {
         requests.get(2).run();
         ShadowLooper.idleMainLooper();
         assertTrue(queue.get(1).getUri().contains("/soundcloud/tracks/7002/stream?"));
+        assertPlaying(1);
+    }
+
+    @Test
+    public void lookupThatFailsAfterASkipLeavesTheSongNowPlaying() {
+        List<Runnable> requests = new ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(requests::add);
+        queue.set(0, song("City Glow", null));
+        send("PLAY");
+        send("SKIP");
+        // City Glow's lookup fails while Paper Moon plays
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        requests.get(1).run();
+        ShadowLooper.idleMainLooper();
         assertPlaying(1);
     }
 
