@@ -60,7 +60,7 @@ public class AsyncHttpBase extends AsyncTask<String, Integer, String> {
 				response.setEntity(new BufferedHttpEntity(response.getEntity()));
 			}
 		} catch (Exception e) {
-			statusCode = 2;
+			statusCode = e instanceof SocketTimeoutException ? 4 : 2;
 			SmartLog.logError(AsyncHttpBase.class.getSimpleName(), e);
 		}
 		return result;
