@@ -177,7 +177,7 @@ public class MediaManager {
 			long durationTime = (timeEndScanSong - timeStartScanSong) / 1000;
 			SmartLog.e("Total time scan song: " + durationTime + " s");
 		} catch (Exception ex) {
-			SmartLog.e(context.getString(2131165485));
+			SmartLog.e(context.getString(R.string.msg_scan_song_error));
 			SmartLog.e(ex);
 		} finally {
 			if (cursor != null)
