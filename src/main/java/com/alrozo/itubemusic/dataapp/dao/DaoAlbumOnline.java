@@ -24,7 +24,7 @@ public class DaoAlbumOnline extends DaoBase {
      * Column keys here must match the names read in convertCursorToRowModelAlbumOnline. The cached
      * flag goes in as a boolean and is read back as an int greater than zero.
      */
-    public ContentValues convertSongHistoryToValues(AlbumOnline row){
+    public ContentValues convertAlbumToValues(AlbumOnline row){
         ContentValues value = new ContentValues();
         value.put("albumId_topmusic", row.getId());
         value.put("nameAlbum_topmusic", row.getName());
@@ -51,7 +51,7 @@ public class DaoAlbumOnline extends DaoBase {
             return -1;
         }
         SmartLog.d(tag, "inserting row");
-        ContentValues values = convertSongHistoryToValues(row);
+        ContentValues values = convertAlbumToValues(row);
         long res = dbConnection.insert("tb_album_online_topmusic", null, values);
         dbConnection.closeSession();
         return res;
@@ -68,7 +68,7 @@ public class DaoAlbumOnline extends DaoBase {
         SmartLog.d(tag, "inserting collection");
         List<ContentValues> values = new ArrayList<>();
         for (AlbumOnline row : collection){
-            ContentValues value = convertSongHistoryToValues(row);
+            ContentValues value = convertAlbumToValues(row);
             values.add(value);
         }
         long res = dbConnection.insert("tb_album_online_topmusic", null, values);
@@ -97,8 +97,8 @@ public class DaoAlbumOnline extends DaoBase {
                 if (rows > 0) {
                     if (cursor.moveToFirst()) {
                         do {
-                            String tempSongId = cursor.getString(cursor.getColumnIndex("albumId_topmusic"));
-                            albumsId.put(tempSongId, "");
+                            String albumId = cursor.getString(cursor.getColumnIndex("albumId_topmusic"));
+                            albumsId.put(albumId, "");
                         } while (cursor.moveToNext());
                     }
                 }
