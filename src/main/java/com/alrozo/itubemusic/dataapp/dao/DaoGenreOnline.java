@@ -19,7 +19,7 @@ public class DaoGenreOnline extends DaoBase {
         super(context);
     }
 
-    public ContentValues convertSongHistoryToValues(Genre row){
+    public ContentValues convertGenreToValues(Genre row){
         ContentValues value = new ContentValues();
         value.put("idGenre_topmusic", row.getId());
         value.put("nameGenre_topmusic", row.getName());
@@ -35,7 +35,7 @@ public class DaoGenreOnline extends DaoBase {
             return -1;
         }
         SmartLog.d(tag, "inserting row");
-        ContentValues values = convertSongHistoryToValues(row);
+        ContentValues values = convertGenreToValues(row);
         long res = dbConnection.insert("tb_genre_online_topmusic", null, values);
         dbConnection.closeSession();
         return res;
@@ -59,10 +59,10 @@ public class DaoGenreOnline extends DaoBase {
      * session cannot open or a query error is caught.
      */
     public List<Genre> selectAllGenreOnline(){
-        List<Genre> songs = new ArrayList<>();
+        List<Genre> genres = new ArrayList<>();
         try {
             if (!dbConnection.openSession()) {
-                return songs;
+                return genres;
             }
             SmartLog.d(tag, "selecting songs on playlist");
             // GROUP BY keeps one row per genre id. With SELECT *, SQLite fills the other columns
@@ -77,8 +77,8 @@ public class DaoGenreOnline extends DaoBase {
                 if (rows > 0) {
                     if (cursor.moveToFirst()) {
                         do {
-                            Genre row = convertCursorToRowModelAlbumOnline(cursor);
-                            songs.add(row);
+                            Genre row = convertCursorToRowModelGenre(cursor);
+                            genres.add(row);
                         } while (cursor.moveToNext());
                     }
                 }
@@ -89,13 +89,13 @@ public class DaoGenreOnline extends DaoBase {
         }finally {
             dbConnection.closeSession();
         }
-        return songs;
+        return genres;
     }
 
     /**
-     * Despite the album-style name, this reads a Genre from the cursor's current row.
+     * Reads a Genre from the cursor's current row.
      */
-    public static Genre convertCursorToRowModelAlbumOnline(Cursor cursor) {
+    public static Genre convertCursorToRowModelGenre(Cursor cursor) {
         Genre genreOnline = new Genre();
         genreOnline.setId(cursor.getString(cursor.getColumnIndex("idGenre_topmusic")));
         genreOnline.setName(cursor.getString(cursor.getColumnIndex("nameGenre_topmusic")));
