@@ -264,10 +264,10 @@ public class SharedPreferenceManager {
 
 	/**
 	 * Set value first create sample playlist.
-	 * @param firstScanMusic
+	 * @param firstCreatePlaylist
 	 */
-	public void setValueFirstCreatePlaylist(Boolean firstScanMusic) {
-		this.putBooleanValue("FIRST_CREATE_SAMPLE_PLAYLIST_TOPMUSIC", firstScanMusic);
+	public void setValueFirstCreatePlaylist(Boolean firstCreatePlaylist) {
+		this.putBooleanValue("FIRST_CREATE_SAMPLE_PLAYLIST_TOPMUSIC", firstCreatePlaylist);
 	}
 
 	/**
@@ -387,8 +387,8 @@ public class SharedPreferenceManager {
 		return this.getIntValue("VALUE_DATE_INSTALL_TOPMUSIC");
 	}
 
-	public void setDateLastPlay(int verifyInstallApp) {
-		this.putIntValue("VALUE_DATE_LAST_PLAY_TOPMUSIC", verifyInstallApp);
+	public void setDateLastPlay(int dateLastPlay) {
+		this.putIntValue("VALUE_DATE_LAST_PLAY_TOPMUSIC", dateLastPlay);
 	}
 
 	/**
@@ -401,10 +401,10 @@ public class SharedPreferenceManager {
 
 	/**
 	 * Set query string by server.
-	 * @param verifyInstallApp
+	 * @param queryServer
 	 */
-	public void setQueryServer(String verifyInstallApp) {
-		this.putStringValue("VALUE_QUERY_SERVER_TOPMUSIC", verifyInstallApp);
+	public void setQueryServer(String queryServer) {
+		this.putStringValue("VALUE_QUERY_SERVER_TOPMUSIC", queryServer);
 	}
 
 	/**
