@@ -353,10 +353,10 @@ public final class StringUtility {
      */
     public static boolean isRequestAppInfo(Context context) {
         boolean isView = false;
-        int dayInstall = SharedPreferenceManager.getInstance(context).getDateLastPlay();
+        int dayLastPlay = SharedPreferenceManager.getInstance(context).getDateLastPlay();
         BaseActivity.dayCurrent = getDayOfYear();
 
-        if (Math.abs(dayInstall - BaseActivity.dayCurrent) > 0) {
+        if (Math.abs(dayLastPlay - BaseActivity.dayCurrent) > 0) {
             isView = true;
         }
 
