@@ -126,8 +126,7 @@ public class DaoPlaylist extends DaoBase {
 		int result = -1;
 		// selectRow opens and closes its own session, so it runs before this method opens one. An
 		// unknown id returns -1.
-		Playlist tmp = selectRow(rowObj.getId());
-		if (tmp == null) {
+		if (selectRow(rowObj.getId()) == null) {
 			// nothing to update
 			return result;
 		}
