@@ -70,7 +70,7 @@ public class DaoSongYoutube extends DaoBase {
 
             values.put("song_seek_time_topmusic", pObj.getSeekTime());
             // song_mark_watch_topmusic is the column that deleteRow and both selects compare with
-            // their typeSong argument. This value decides which list the row shows up in.
+            // their markWatch argument. This value decides which list the row shows up in.
             values.put("song_mark_watch_topmusic", pObj.getMarkWatch());
             values.put("song_point_topmusic", pObj.getPoint());
             values.put("song_played_count_topmusic", pObj.getPlayedCount());
@@ -170,7 +170,7 @@ public class DaoSongYoutube extends DaoBase {
      * cannot be opened or the cursor is null, 0 when nothing matches, and otherwise the result of
      * delete.
      */
-    public int deleteRow(String songId, int typeSong) {
+    public int deleteRow(String songId, int markWatch) {
         int r = -1;
         Cursor mCursor;
 
@@ -181,14 +181,14 @@ public class DaoSongYoutube extends DaoBase {
             // return 0 without issuing a delete.
             mCursor = dbConnection.query("tb_song_youtube_topmusic", null,
                     "song_id_topmusic=? AND song_mark_watch_topmusic=?",
-                    new String[]{songId, String.valueOf(typeSong)}, null, null, null);
+                    new String[]{songId, String.valueOf(markWatch)}, null, null, null);
 
             if (mCursor != null) {
                 int count = mCursor.getCount();
                 if (count > 0) {
                     r = dbConnection.delete("tb_song_youtube_topmusic",
                             "song_id_topmusic=? AND song_mark_watch_topmusic=?",
-                            new String[]{songId, String.valueOf(typeSong)});
+                            new String[]{songId, String.valueOf(markWatch)});
                 } else {
                     r = 0;
                 }
@@ -206,7 +206,7 @@ public class DaoSongYoutube extends DaoBase {
      * Removes every row with this mark-watch value, whatever its song id. Its return codes are the
      * same as the two-argument overload.
      */
-    public int deleteRow(int typeSong) {
+    public int deleteRow(int markWatch) {
         int r = -1;
         Cursor mCursor;
 
@@ -215,14 +215,14 @@ public class DaoSongYoutube extends DaoBase {
 
             mCursor = dbConnection.query("tb_song_youtube_topmusic", null,
                     "song_mark_watch_topmusic=?",
-                    new String[]{String.valueOf(typeSong)}, null, null, null);
+                    new String[]{String.valueOf(markWatch)}, null, null, null);
 
             if (mCursor != null) {
                 int count = mCursor.getCount();
                 if (count > 0) {
                     r = dbConnection.delete("tb_song_youtube_topmusic",
                             "song_mark_watch_topmusic=?",
-                            new String[]{String.valueOf(typeSong)});
+                            new String[]{String.valueOf(markWatch)});
                 } else {
                     r = 0;
                 }
@@ -238,7 +238,7 @@ public class DaoSongYoutube extends DaoBase {
     //endregion
 
     //region ***select row***
-    public List<SongYoutube> selectSongYoutubeByType(int typeSong) {
+    public List<SongYoutube> selectSongYoutubeByType(int markWatch) {
         List<SongYoutube> songs = new ArrayList<>();
         Cursor mCursor = null;
         String query;
@@ -253,9 +253,9 @@ public class DaoSongYoutube extends DaoBase {
 
             // newest row per song id, newest first
             query = "SELECT * FROM tb_song_youtube_topmusic WHERE id IN (SELECT MAX(id) FROM tb_song_youtube_topmusic WHERE song_mark_watch_topmusic="
-                    + typeSong + " GROUP BY song_id_topmusic) ORDER BY id COLLATE NOCASE DESC";
+                    + markWatch + " GROUP BY song_id_topmusic) ORDER BY id COLLATE NOCASE DESC";
 
-            // typeSong is an int concatenated into the SQL, so no selection args are passed.
+            // markWatch is an int concatenated into the SQL, so no selection args are passed.
             // MAX(id) per song_id keeps one row per song, so inserting the same song id several
             // times lists it once.
             mCursor = dbConnection.rawQuery(query, null);
@@ -290,7 +290,7 @@ public class DaoSongYoutube extends DaoBase {
      * Same one-row-per-song selection as selectSongYoutubeByType, but sorted by title ascending
      * and without empty titles.
      */
-    public List<SongYoutube> selectSongYoutubeFavorite(int typeSong) {
+    public List<SongYoutube> selectSongYoutubeFavorite(int markWatch) {
         List<SongYoutube> songs = new ArrayList<>();
         Cursor mCursor = null;
         String query;
@@ -301,7 +301,7 @@ public class DaoSongYoutube extends DaoBase {
             SmartLog.d(tag, "selecting songs on playlist");
             // newest row per song id, sorted by title
             query = "SELECT * FROM tb_song_youtube_topmusic WHERE id IN (SELECT MAX(id) FROM tb_song_youtube_topmusic WHERE song_mark_watch_topmusic="
-                    + typeSong + " GROUP BY song_id_topmusic) ORDER BY song_title_topmusic COLLATE NOCASE ASC";
+                    + markWatch + " GROUP BY song_id_topmusic) ORDER BY song_title_topmusic COLLATE NOCASE ASC";
 
             mCursor = dbConnection.rawQuery(query, null);
 
@@ -413,7 +413,7 @@ public class DaoSongYoutube extends DaoBase {
         // The seek time is set to the full duration, not to zero.
         songYoutube.setSeekTime(song.getDuration());
         // A converted song always has mark-watch 0, so it belongs to the lists selected or deleted
-        // with typeSong 0 until this is changed.
+        // with markWatch 0 until this is changed.
         songYoutube.setMarkWatch(0);
         songYoutube.setPoint(0);
         songYoutube.setPlayedCount(song.getPlayedCount());
