@@ -22,7 +22,7 @@ public class DaoSongYoutube extends DaoBase {
     }
 
     //region ***insert row***
-    public long insertRow(SongYoutube pObj) {
+    public long insertRow(SongYoutube song) {
         // Stays -1 when the session cannot be opened or the insert throws. Otherwise it holds
         // whatever dbConnection.insert returns.
         long i = -1;
@@ -37,48 +37,48 @@ public class DaoSongYoutube extends DaoBase {
             SmartLog.d(tag, "inserting row");
 
             ContentValues values = new ContentValues();
-            // The id is always written as null, so the id held by pObj is ignored on insert and
+            // The id is always written as null, so the id held by song is ignored on insert and
             // never copied into the row.
             values.putNull("id");
-            values.put("song_id_topmusic", pObj.getSongId());
-            values.put("song_title_topmusic", pObj.getTitle());
-            values.put("song_album_topmusic", pObj.getAlbum());
-            values.put("song_genre_topmusic", pObj.getGenre());
-            values.put("song_album_art_topmusic", pObj.getAlbumArt());
-            values.put("song_artist_topmusic", pObj.getArtist());
-            values.put("song_playlist_id_topmusic", pObj.getPlaylistId());
-            values.put("song_uri_topmusic", pObj.getUri());
-            values.put("song_duration_topmusic", pObj.getDuration());
-            values.put("song_author_topmusic", pObj.getAuthor());
-            values.put("song_rate_topmusic", pObj.getRate());
-            values.put("song_number_view_topmusic", pObj.getNumberView());
-            values.put("song_number_rate_topmusic", pObj.getNumberRate());
-            values.put("song_link_comment_topmusic", pObj.getLinkComment());
-            values.put("song_link_video_topmusic", pObj.getLinkVideo());
-            values.put("song_username_topmusic", pObj.getUsername());
-            values.put("song_channel_topmusic", pObj.getChannel());
-            values.put("song_option1_topmusic", pObj.getOption1());
-            values.put("song_option2_topmusic", pObj.getOption2());
-            values.put("song_option3_topmusic", pObj.getOption3());
+            values.put("song_id_topmusic", song.getSongId());
+            values.put("song_title_topmusic", song.getTitle());
+            values.put("song_album_topmusic", song.getAlbum());
+            values.put("song_genre_topmusic", song.getGenre());
+            values.put("song_album_art_topmusic", song.getAlbumArt());
+            values.put("song_artist_topmusic", song.getArtist());
+            values.put("song_playlist_id_topmusic", song.getPlaylistId());
+            values.put("song_uri_topmusic", song.getUri());
+            values.put("song_duration_topmusic", song.getDuration());
+            values.put("song_author_topmusic", song.getAuthor());
+            values.put("song_rate_topmusic", song.getRate());
+            values.put("song_number_view_topmusic", song.getNumberView());
+            values.put("song_number_rate_topmusic", song.getNumberRate());
+            values.put("song_link_comment_topmusic", song.getLinkComment());
+            values.put("song_link_video_topmusic", song.getLinkVideo());
+            values.put("song_username_topmusic", song.getUsername());
+            values.put("song_channel_topmusic", song.getChannel());
+            values.put("song_option1_topmusic", song.getOption1());
+            values.put("song_option2_topmusic", song.getOption2());
+            values.put("song_option3_topmusic", song.getOption3());
 
-            values.put("youtube_channel_id_topmusic", pObj.getChannelId());
-            values.put("youtube_catalog_id_topmusic", pObj.getCatalogId());
-            values.put("youtube_description_topmusic", pObj.getDescription());
-            values.put("youtube_etag_topmusic", pObj.getEtag());
-            values.put("youtube_kind_youtube_topmusic", pObj.getKindYoutube());
-            values.put("youtube_live_topmusic", pObj.getLiveBroadcast());
+            values.put("youtube_channel_id_topmusic", song.getChannelId());
+            values.put("youtube_catalog_id_topmusic", song.getCatalogId());
+            values.put("youtube_description_topmusic", song.getDescription());
+            values.put("youtube_etag_topmusic", song.getEtag());
+            values.put("youtube_kind_youtube_topmusic", song.getKindYoutube());
+            values.put("youtube_live_topmusic", song.getLiveBroadcast());
 
-            values.put("song_seek_time_topmusic", pObj.getSeekTime());
+            values.put("song_seek_time_topmusic", song.getSeekTime());
             // song_mark_watch_topmusic is the column that deleteRow and both selects compare with
             // their markWatch argument. This value decides which list the row shows up in.
-            values.put("song_mark_watch_topmusic", pObj.getMarkWatch());
-            values.put("song_point_topmusic", pObj.getPoint());
-            values.put("song_played_count_topmusic", pObj.getPlayedCount());
-            values.put("song_date_add_topmusic", pObj.getDateAdd());
+            values.put("song_mark_watch_topmusic", song.getMarkWatch());
+            values.put("song_point_topmusic", song.getPoint());
+            values.put("song_played_count_topmusic", song.getPlayedCount());
+            values.put("song_date_add_topmusic", song.getDateAdd());
 
             // This column is separate from song_mark_watch_topmusic. No delete or select in this
             // class filters on it.
-            values.put("typeYoutubeSong_topmusic", pObj.getTypeYoutubeSong());
+            values.put("typeYoutubeSong_topmusic", song.getTypeYoutubeSong());
 
             i = dbConnection.insert("tb_song_youtube_topmusic", null, values);
 
@@ -100,7 +100,7 @@ public class DaoSongYoutube extends DaoBase {
      * whole list to a single insert call. Returns -1 if the session cannot be opened or anything
      * throws.
      */
-    public long insertRowCollection(List<SongYoutube> pCol) {
+    public long insertRowCollection(List<SongYoutube> songs) {
         long i = -1;
         List<ContentValues> values;
         try {
@@ -112,44 +112,44 @@ public class DaoSongYoutube extends DaoBase {
 
             values = new ArrayList<>();
 
-            for (SongYoutube file : pCol) {
+            for (SongYoutube song : songs) {
                 ContentValues value = new ContentValues();
                 value.putNull("id");
-                value.put("song_id_topmusic", file.getSongId());
-                value.put("song_title_topmusic", file.getTitle());
-                value.put("song_album_topmusic", file.getAlbum());
-                value.put("song_genre_topmusic", file.getGenre());
-                value.put("song_album_art_topmusic", file.getAlbumArt());
-                value.put("song_artist_topmusic", file.getArtist());
-                value.put("song_playlist_id_topmusic", file.getPlaylistId());
-                value.put("song_uri_topmusic", file.getUri());
-                value.put("song_duration_topmusic", file.getDuration());
-                value.put("song_author_topmusic", file.getAuthor());
-                value.put("song_rate_topmusic", file.getRate());
-                value.put("song_number_view_topmusic", file.getNumberView());
-                value.put("song_number_rate_topmusic", file.getNumberRate());
-                value.put("song_link_comment_topmusic", file.getLinkComment());
-                value.put("song_link_video_topmusic", file.getLinkVideo());
-                value.put("song_username_topmusic", file.getUsername());
-                value.put("song_channel_topmusic", file.getChannel());
-                value.put("song_option1_topmusic", file.getOption1());
-                value.put("song_option2_topmusic", file.getOption2());
-                value.put("song_option3_topmusic", file.getOption3());
+                value.put("song_id_topmusic", song.getSongId());
+                value.put("song_title_topmusic", song.getTitle());
+                value.put("song_album_topmusic", song.getAlbum());
+                value.put("song_genre_topmusic", song.getGenre());
+                value.put("song_album_art_topmusic", song.getAlbumArt());
+                value.put("song_artist_topmusic", song.getArtist());
+                value.put("song_playlist_id_topmusic", song.getPlaylistId());
+                value.put("song_uri_topmusic", song.getUri());
+                value.put("song_duration_topmusic", song.getDuration());
+                value.put("song_author_topmusic", song.getAuthor());
+                value.put("song_rate_topmusic", song.getRate());
+                value.put("song_number_view_topmusic", song.getNumberView());
+                value.put("song_number_rate_topmusic", song.getNumberRate());
+                value.put("song_link_comment_topmusic", song.getLinkComment());
+                value.put("song_link_video_topmusic", song.getLinkVideo());
+                value.put("song_username_topmusic", song.getUsername());
+                value.put("song_channel_topmusic", song.getChannel());
+                value.put("song_option1_topmusic", song.getOption1());
+                value.put("song_option2_topmusic", song.getOption2());
+                value.put("song_option3_topmusic", song.getOption3());
 
-                value.put("youtube_channel_id_topmusic", file.getChannelId());
-                value.put("youtube_catalog_id_topmusic", file.getCatalogId());
-                value.put("youtube_description_topmusic", file.getDescription());
-                value.put("youtube_etag_topmusic", file.getEtag());
-                value.put("youtube_kind_youtube_topmusic", file.getKindYoutube());
-                value.put("youtube_live_topmusic", file.getLiveBroadcast());
+                value.put("youtube_channel_id_topmusic", song.getChannelId());
+                value.put("youtube_catalog_id_topmusic", song.getCatalogId());
+                value.put("youtube_description_topmusic", song.getDescription());
+                value.put("youtube_etag_topmusic", song.getEtag());
+                value.put("youtube_kind_youtube_topmusic", song.getKindYoutube());
+                value.put("youtube_live_topmusic", song.getLiveBroadcast());
 
-                value.put("song_seek_time_topmusic", file.getSeekTime());
-                value.put("song_mark_watch_topmusic", file.getMarkWatch());
-                value.put("song_point_topmusic", file.getPoint());
-                value.put("song_played_count_topmusic", file.getPlayedCount());
-                value.put("song_date_add_topmusic", file.getDateAdd());
+                value.put("song_seek_time_topmusic", song.getSeekTime());
+                value.put("song_mark_watch_topmusic", song.getMarkWatch());
+                value.put("song_point_topmusic", song.getPoint());
+                value.put("song_played_count_topmusic", song.getPlayedCount());
+                value.put("song_date_add_topmusic", song.getDateAdd());
 
-                value.put("typeYoutubeSong_topmusic", file.getTypeYoutubeSong());
+                value.put("typeYoutubeSong_topmusic", song.getTypeYoutubeSong());
 
                 values.add(value);
             }
