@@ -25,13 +25,13 @@ public class DaoSongYoutube extends DaoBase {
     public long insertRow(SongYoutube song) {
         // Stays -1 when the session cannot be opened or the insert throws. Otherwise it holds
         // whatever dbConnection.insert returns.
-        long i = -1;
+        long result = -1;
 
         try {
             // This early return skips closeSession below, so a session that failed to open is
             // never closed here.
             if (!dbConnection.openSession()) {
-                return i;
+                return result;
             }
 
             SmartLog.d(tag, "inserting row");
@@ -80,7 +80,7 @@ public class DaoSongYoutube extends DaoBase {
             // class filters on it.
             values.put("typeYoutubeSong_topmusic", song.getTypeYoutubeSong());
 
-            i = dbConnection.insert("tb_song_youtube_topmusic", null, values);
+            result = dbConnection.insert("tb_song_youtube_topmusic", null, values);
 
         } catch (Exception e) {
             // The exception is swallowed, so callers only see -1. The session is still closed
@@ -92,7 +92,7 @@ public class DaoSongYoutube extends DaoBase {
         // return above.
         dbConnection.closeSession();
 
-        return i;
+        return result;
     }
 
     /**
@@ -101,7 +101,7 @@ public class DaoSongYoutube extends DaoBase {
      * throws.
      */
     public long insertRowCollection(List<SongYoutube> songs) {
-        long i = -1;
+        long result = -1;
         List<ContentValues> values;
         try {
             if (!dbConnection.openSession()) {
@@ -154,7 +154,7 @@ public class DaoSongYoutube extends DaoBase {
                 values.add(value);
             }
 
-            i = dbConnection.insert("tb_song_youtube_topmusic", null, values);
+            result = dbConnection.insert("tb_song_youtube_topmusic", null, values);
 
         } catch (Exception e) {
             SmartLog.e("Error insert youtube song");
@@ -162,7 +162,7 @@ public class DaoSongYoutube extends DaoBase {
 
         dbConnection.closeSession();
 
-        return i;
+        return result;
     }
 
     /**
@@ -171,7 +171,7 @@ public class DaoSongYoutube extends DaoBase {
      * delete.
      */
     public int deleteRow(String songId, int markWatch) {
-        int r = -1;
+        int result = -1;
         Cursor mCursor;
 
         if (dbConnection.openSession()) {
@@ -186,11 +186,11 @@ public class DaoSongYoutube extends DaoBase {
             if (mCursor != null) {
                 int count = mCursor.getCount();
                 if (count > 0) {
-                    r = dbConnection.delete("tb_song_youtube_topmusic",
+                    result = dbConnection.delete("tb_song_youtube_topmusic",
                             "song_id_topmusic=? AND song_mark_watch_topmusic=?",
                             new String[]{songId, String.valueOf(markWatch)});
                 } else {
-                    r = 0;
+                    result = 0;
                 }
 
                 mCursor.close();
@@ -199,7 +199,7 @@ public class DaoSongYoutube extends DaoBase {
             dbConnection.closeSession();
         }
 
-        return r;
+        return result;
     }
 
     /**
@@ -207,7 +207,7 @@ public class DaoSongYoutube extends DaoBase {
      * same as the two-argument overload.
      */
     public int deleteRow(int markWatch) {
-        int r = -1;
+        int result = -1;
         Cursor mCursor;
 
         if (dbConnection.openSession()) {
@@ -220,11 +220,11 @@ public class DaoSongYoutube extends DaoBase {
             if (mCursor != null) {
                 int count = mCursor.getCount();
                 if (count > 0) {
-                    r = dbConnection.delete("tb_song_youtube_topmusic",
+                    result = dbConnection.delete("tb_song_youtube_topmusic",
                             "song_mark_watch_topmusic=?",
                             new String[]{String.valueOf(markWatch)});
                 } else {
-                    r = 0;
+                    result = 0;
                 }
 
                 mCursor.close();
@@ -233,7 +233,7 @@ public class DaoSongYoutube extends DaoBase {
             dbConnection.closeSession();
         }
 
-        return r;
+        return result;
     }
     //endregion
 
