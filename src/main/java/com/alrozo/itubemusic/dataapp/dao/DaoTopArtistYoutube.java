@@ -21,35 +21,35 @@ public class DaoTopArtistYoutube extends DaoBase {
     }
 
     /**
-     * The id is always null, so the database row never takes its id from pObj.
+     * The id is always null, so the database row never takes its id from artist.
      */
-    public ContentValues convertArtistToValues(ArtistYoutube pObj) {
+    public ContentValues convertArtistToValues(ArtistYoutube artist) {
         ContentValues value = new ContentValues();
         value.putNull("id");
-        value.put("artistId_topmusic", pObj.getArtistId());
-        value.put("name_topmusic", pObj.getArtistName());
-        value.put("album_topmusic", pObj.getAlbumArt());
-        value.put("username_topmusic", pObj.getArtistUsername());
-        value.put("des_topmusic", pObj.getDes());
-        value.put("uri_topmusic", pObj.getUri());
-        value.put("channel_id_topmusic", pObj.getChannelId());
-        value.put("uri_topmusic", pObj.getUri());
-        value.put("comment_count_topmusic", pObj.getCommentCount());
+        value.put("artistId_topmusic", artist.getArtistId());
+        value.put("name_topmusic", artist.getArtistName());
+        value.put("album_topmusic", artist.getAlbumArt());
+        value.put("username_topmusic", artist.getArtistUsername());
+        value.put("des_topmusic", artist.getDes());
+        value.put("uri_topmusic", artist.getUri());
+        value.put("channel_id_topmusic", artist.getChannelId());
+        value.put("uri_topmusic", artist.getUri());
+        value.put("comment_count_topmusic", artist.getCommentCount());
         // The subscriber, upload-view and view counts are stored through Long.valueOf.
-        value.put("subscriber_count_topmusic", Long.valueOf(pObj.getSubscriberCount()));
-        value.put("total_upload_view_count_topmusic", Long.valueOf(pObj.getTotalUploadViewCount()));
-        value.put("video_count_topmusic", pObj.getVideoCount());
-        value.put("view_count_topmusic", Long.valueOf(pObj.getViewCount()));
-        value.put("type_artist_topmusic", pObj.getType());
-        value.put("date_update_topmusic", pObj.getDateUpdate());
-        value.put("option1_topmusic", pObj.getOption1());
-        value.put("option2_topmusic", pObj.getOption2());
-        value.put("option3_topmusic", pObj.getOption3());
+        value.put("subscriber_count_topmusic", Long.valueOf(artist.getSubscriberCount()));
+        value.put("total_upload_view_count_topmusic", Long.valueOf(artist.getTotalUploadViewCount()));
+        value.put("video_count_topmusic", artist.getVideoCount());
+        value.put("view_count_topmusic", Long.valueOf(artist.getViewCount()));
+        value.put("type_artist_topmusic", artist.getType());
+        value.put("date_update_topmusic", artist.getDateUpdate());
+        value.put("option1_topmusic", artist.getOption1());
+        value.put("option2_topmusic", artist.getOption2());
+        value.put("option3_topmusic", artist.getOption3());
         return value;
     }
 
     //region ***insert***
-    public long insertRowCollection(List<ArtistYoutube> pCol) {
+    public long insertRowCollection(List<ArtistYoutube> artists) {
         // Returns -1 only when the session cannot be opened. Otherwise it returns the result of
         // the single list insert.
         long i;
@@ -63,8 +63,8 @@ public class DaoTopArtistYoutube extends DaoBase {
 
         values = new ArrayList<>();
 
-        for (ArtistYoutube song : pCol) {
-            ContentValues value = convertArtistToValues(song);
+        for (ArtistYoutube artist : artists) {
+            ContentValues value = convertArtistToValues(artist);
             values.add(value);
         }
 
@@ -113,13 +113,13 @@ public class DaoTopArtistYoutube extends DaoBase {
 
     //region ***select***
     public List<ArtistYoutube> selectArtistYoutubeByType(String type, String regionId) {
-        List<ArtistYoutube> songs = new ArrayList<>();
+        List<ArtistYoutube> artists = new ArrayList<>();
         Cursor mCursor = null;
         String query;
         try {
 
             if (!dbConnection.openSession()) {
-                return songs;
+                return artists;
             }
 
             SmartLog.d(tag, "select all artist youtube by type");
@@ -138,8 +138,8 @@ public class DaoTopArtistYoutube extends DaoBase {
                 if (count > 0) {
                     if (mCursor.moveToFirst()) {
                         do {
-                            ArtistYoutube song = convertCursorToRowModelArtistYoutube(mCursor);
-                            songs.add(song);
+                            ArtistYoutube artist = convertCursorToRowModelArtistYoutube(mCursor);
+                            artists.add(artist);
                         } while (mCursor.moveToNext());
                     }
                 }
@@ -154,7 +154,7 @@ public class DaoTopArtistYoutube extends DaoBase {
             dbConnection.closeSession();
         }
 
-        return songs;
+        return artists;
     }
 
     /**
