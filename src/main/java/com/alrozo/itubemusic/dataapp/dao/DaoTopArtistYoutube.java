@@ -52,7 +52,7 @@ public class DaoTopArtistYoutube extends DaoBase {
     public long insertRowCollection(List<ArtistYoutube> artists) {
         // Returns -1 only when the session cannot be opened. Otherwise it returns the result of
         // the single list insert.
-        long i;
+        long result;
         List<ContentValues> values;
 
         if (!dbConnection.openSession()) {
@@ -68,11 +68,11 @@ public class DaoTopArtistYoutube extends DaoBase {
             values.add(value);
         }
 
-        i = dbConnection.insert("tb_top_artist_youtube_topmusic", null, values);
+        result = dbConnection.insert("tb_top_artist_youtube_topmusic", null, values);
 
         dbConnection.closeSession();
 
-        return i;
+        return result;
     }
     //endregion
 
@@ -80,7 +80,7 @@ public class DaoTopArtistYoutube extends DaoBase {
         // Deletes all artist rows whose option1 equals regionId. Returns -1 when the session
         // cannot be opened or the cursor is null, 0 when nothing matches, and otherwise the result
         // of delete.
-        int r = -1;
+        int result = -1;
         Cursor mCursor;
 
         if (dbConnection.openSession()) {
@@ -95,11 +95,11 @@ public class DaoTopArtistYoutube extends DaoBase {
             if (mCursor != null) {
                 int count = mCursor.getCount();
                 if (count > 0) {
-                    r = dbConnection.delete("tb_top_artist_youtube_topmusic",
+                    result = dbConnection.delete("tb_top_artist_youtube_topmusic",
                             "option1_topmusic=?",
                             new String[]{regionId});
                 } else {
-                    r = 0;
+                    result = 0;
                 }
 
                 mCursor.close();
@@ -108,7 +108,7 @@ public class DaoTopArtistYoutube extends DaoBase {
             dbConnection.closeSession();
         }
 
-        return r;
+        return result;
     }
 
     //region ***select***
