@@ -57,8 +57,7 @@ public class AdsManager {
 	 * adListenerFull then shows the ad as soon as it loads.
 	 */
 	public void reloadFullScreenAds() {
-		boolean isCheckDisplayFullScreen = AdsManager.getInstance(context).checkDisplayFullScreenAds();
-		if (isCheckDisplayFullScreen && !ConstantConfig.FLAG_DISPLAY_FULLSCREEN) {
+		if (AdsManager.getInstance(context).checkDisplayFullScreenAds() && !ConstantConfig.FLAG_DISPLAY_FULLSCREEN) {
 			interstitial.loadAd(adRequest);
 
 			interstitial.setAdListener(adListenerFull);
@@ -73,8 +72,7 @@ public class AdsManager {
 	public void displayInterstitial(boolean closeSidebarMenu) {
 		boolean show = displayLocalAds(true);
 		if (!show) { // display fullscreen established
-			boolean isCheckDisplayFullScreen = AdsManager.getInstance(context).checkDisplayFullScreenAds();
-			if (isCheckDisplayFullScreen && closeSidebarMenu) {
+			if (AdsManager.getInstance(context).checkDisplayFullScreenAds() && closeSidebarMenu) {
 				if (interstitial.isLoaded()) {
 					ConstantConfig.FLAG_DISPLAY_FULLSCREEN = false;
 					AdsManager.numberDisplayAds++;
@@ -90,8 +88,7 @@ public class AdsManager {
 	}
 
 	public void displayInterstitialOnly(boolean closeSidebarMenu) {
-			boolean isCheckDisplayFullScreen = AdsManager.getInstance(context).checkDisplayFullScreenAds();
-			if (isCheckDisplayFullScreen && closeSidebarMenu) {
+			if (AdsManager.getInstance(context).checkDisplayFullScreenAds() && closeSidebarMenu) {
 				if (interstitial.isLoaded()) {
 					ConstantConfig.FLAG_DISPLAY_FULLSCREEN = false;
 					AdsManager.numberDisplayAds++;
@@ -128,8 +125,7 @@ public class AdsManager {
 		boolean show = displayLocalAds(true);
 
 		if (!show) {
-			boolean isCheckDisplayFullScreen = AdsManager.getInstance(context).checkDisplayFullScreenAds();
-			if (isCheckDisplayFullScreen) {
+			if (AdsManager.getInstance(context).checkDisplayFullScreenAds()) {
 				if (interstitial.isLoaded()) {
 					AdsManager.numberDisplayAds++;
 					ConstantConfig.FLAG_DISPLAY_FULLSCREEN = false;
