@@ -151,8 +151,7 @@ public class MediaManager {
 
 					// A null date added gives an empty date.
 					String timeTap = cursor.isNull(7) ? "" : cursor.getString(7).trim();
-					String strDate = StringUtility.getDateFromTimestamp(timeTap);
-					song.setDateAdd(strDate);
+					song.setDateAdd(StringUtility.getDateFromTimestamp(timeTap));
 
 					// createSongID reads the song built so far, so it must stay after the setters
 					// above.
@@ -296,8 +295,7 @@ public class MediaManager {
 					song.setAlbum(cursor.getString(6).trim());
 
 					String timeTap = cursor.isNull(7) ? "" : cursor.getString(7).trim();
-					String strDate = StringUtility.getDateFromTimestamp(timeTap);
-					song.setDateAdd(strDate);
+					song.setDateAdd(StringUtility.getDateFromTimestamp(timeTap));
 
 					song.setSongId(StringUtility.createSongID(song));
 
