@@ -150,8 +150,8 @@ public class MediaManager {
 					song.setAlbum(cursor.getString(6).trim());
 
 					// A null date added gives an empty date.
-					String timeTap = cursor.isNull(7) ? "" : cursor.getString(7).trim();
-					song.setDateAdd(StringUtility.getDateFromTimestamp(timeTap));
+					String dateAdded = cursor.isNull(7) ? "" : cursor.getString(7).trim();
+					song.setDateAdd(StringUtility.getDateFromTimestamp(dateAdded));
 
 					// createSongID reads the song built so far, so it must stay after the setters
 					// above.
@@ -294,8 +294,8 @@ public class MediaManager {
 					song.setDuration(duration);
 					song.setAlbum(cursor.getString(6).trim());
 
-					String timeTap = cursor.isNull(7) ? "" : cursor.getString(7).trim();
-					song.setDateAdd(StringUtility.getDateFromTimestamp(timeTap));
+					String dateAdded = cursor.isNull(7) ? "" : cursor.getString(7).trim();
+					song.setDateAdd(StringUtility.getDateFromTimestamp(dateAdded));
 
 					song.setSongId(StringUtility.createSongID(song));
 
