@@ -233,25 +233,25 @@ public class DaoArtistYoutube extends DaoBase {
      * first. total_upload_view_count is read as a long and the other counts as ints.
      */
     public static ArtistYoutube convertCursorToRowModelArtistYoutube(Cursor cursor) {
-        ArtistYoutube rowModelSong = new ArtistYoutube();
-        rowModelSong.setId(cursor.getLong(cursor.getColumnIndex("id")));
-        rowModelSong.setArtistId(cursor.getString(cursor.getColumnIndex("artistId_topmusic")));
-        rowModelSong.setArtistName(cursor.getString(cursor.getColumnIndex("name_topmusic")));
-        rowModelSong.setAlbumArt(cursor.getString(cursor.getColumnIndex("album_topmusic")));
-        rowModelSong.setArtistUsername(cursor.getString(cursor.getColumnIndex("username_topmusic")));
-        rowModelSong.setDes(cursor.getString(cursor.getColumnIndex("des_topmusic")));
-        rowModelSong.setUri(cursor.getString(cursor.getColumnIndex("uri_topmusic")));
-        rowModelSong.setChannelId(cursor.getString(cursor.getColumnIndex("channel_id_topmusic")));
-        rowModelSong.setCommentCount(cursor.getInt(cursor.getColumnIndex("comment_count_topmusic")));
-        rowModelSong.setSubscriberCount(cursor.getInt(cursor.getColumnIndex("subscriber_count_topmusic")));
-        rowModelSong.setTotalUploadViewCount(cursor.getLong(cursor.getColumnIndex("total_upload_view_count_topmusic")));
-        rowModelSong.setVideoCount(cursor.getInt(cursor.getColumnIndex("video_count_topmusic")));
-        rowModelSong.setViewCount(cursor.getInt(cursor.getColumnIndex("view_count_topmusic")));
-        rowModelSong.setType(cursor.getInt(cursor.getColumnIndex("type_artist_topmusic")));
-        rowModelSong.setDateUpdate(cursor.getString(cursor.getColumnIndex("date_update_topmusic")));
-        rowModelSong.setOption1(cursor.getString(cursor.getColumnIndex("option1_topmusic")));
-        rowModelSong.setOption2(cursor.getString(cursor.getColumnIndex("option2_topmusic")));
-        rowModelSong.setOption3(cursor.getString(cursor.getColumnIndex("option3_topmusic")));
-        return rowModelSong;
+        ArtistYoutube rowModelArtist = new ArtistYoutube();
+        rowModelArtist.setId(cursor.getLong(cursor.getColumnIndex("id")));
+        rowModelArtist.setArtistId(cursor.getString(cursor.getColumnIndex("artistId_topmusic")));
+        rowModelArtist.setArtistName(cursor.getString(cursor.getColumnIndex("name_topmusic")));
+        rowModelArtist.setAlbumArt(cursor.getString(cursor.getColumnIndex("album_topmusic")));
+        rowModelArtist.setArtistUsername(cursor.getString(cursor.getColumnIndex("username_topmusic")));
+        rowModelArtist.setDes(cursor.getString(cursor.getColumnIndex("des_topmusic")));
+        rowModelArtist.setUri(cursor.getString(cursor.getColumnIndex("uri_topmusic")));
+        rowModelArtist.setChannelId(cursor.getString(cursor.getColumnIndex("channel_id_topmusic")));
+        rowModelArtist.setCommentCount(cursor.getInt(cursor.getColumnIndex("comment_count_topmusic")));
+        rowModelArtist.setSubscriberCount(cursor.getInt(cursor.getColumnIndex("subscriber_count_topmusic")));
+        rowModelArtist.setTotalUploadViewCount(cursor.getLong(cursor.getColumnIndex("total_upload_view_count_topmusic")));
+        rowModelArtist.setVideoCount(cursor.getInt(cursor.getColumnIndex("video_count_topmusic")));
+        rowModelArtist.setViewCount(cursor.getInt(cursor.getColumnIndex("view_count_topmusic")));
+        rowModelArtist.setType(cursor.getInt(cursor.getColumnIndex("type_artist_topmusic")));
+        rowModelArtist.setDateUpdate(cursor.getString(cursor.getColumnIndex("date_update_topmusic")));
+        rowModelArtist.setOption1(cursor.getString(cursor.getColumnIndex("option1_topmusic")));
+        rowModelArtist.setOption2(cursor.getString(cursor.getColumnIndex("option2_topmusic")));
+        rowModelArtist.setOption3(cursor.getString(cursor.getColumnIndex("option3_topmusic")));
+        return rowModelArtist;
     }
 }

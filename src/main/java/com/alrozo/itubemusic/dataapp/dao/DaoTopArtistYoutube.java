@@ -161,26 +161,26 @@ public class DaoTopArtistYoutube extends DaoBase {
      * Maps the cursor's current row only, without moving it. Columns are found by name.
      */
     public static ArtistYoutube convertCursorToRowModelArtistYoutube(Cursor mCursor) {
-        ArtistYoutube rowModelSong = new ArtistYoutube();
-        rowModelSong.setId(mCursor.getLong(mCursor.getColumnIndex("id")));
-        rowModelSong.setArtistId(mCursor.getString(mCursor.getColumnIndex("artistId_topmusic")));
-        rowModelSong.setArtistName(mCursor.getString(mCursor.getColumnIndex("name_topmusic")));
-        rowModelSong.setAlbumArt(mCursor.getString(mCursor.getColumnIndex("album_topmusic")));
-        rowModelSong.setArtistUsername(mCursor.getString(mCursor.getColumnIndex("username_topmusic")));
-        rowModelSong.setDes(mCursor.getString(mCursor.getColumnIndex("des_topmusic")));
-        rowModelSong.setUri(mCursor.getString(mCursor.getColumnIndex("uri_topmusic")));
-        rowModelSong.setChannelId(mCursor.getString(mCursor.getColumnIndex("channel_id_topmusic")));
-        rowModelSong.setCommentCount(mCursor.getInt(mCursor.getColumnIndex("comment_count_topmusic")));
-        rowModelSong.setSubscriberCount(mCursor.getInt(mCursor.getColumnIndex("subscriber_count_topmusic")));
-        rowModelSong.setTotalUploadViewCount(mCursor.getLong(mCursor.getColumnIndex("total_upload_view_count_topmusic")));
-        rowModelSong.setVideoCount(mCursor.getInt(mCursor.getColumnIndex("video_count_topmusic")));
-        rowModelSong.setViewCount(mCursor.getInt(mCursor.getColumnIndex("view_count_topmusic")));
-        rowModelSong.setType(mCursor.getInt(mCursor.getColumnIndex("type_artist_topmusic")));
-        rowModelSong.setDateUpdate(mCursor.getString(mCursor.getColumnIndex("date_update_topmusic")));
-        rowModelSong.setOption1(mCursor.getString(mCursor.getColumnIndex("option1_topmusic")));
-        rowModelSong.setOption2(mCursor.getString(mCursor.getColumnIndex("option2_topmusic")));
-        rowModelSong.setOption3(mCursor.getString(mCursor.getColumnIndex("option3_topmusic")));
-        return rowModelSong;
+        ArtistYoutube rowModelArtist = new ArtistYoutube();
+        rowModelArtist.setId(mCursor.getLong(mCursor.getColumnIndex("id")));
+        rowModelArtist.setArtistId(mCursor.getString(mCursor.getColumnIndex("artistId_topmusic")));
+        rowModelArtist.setArtistName(mCursor.getString(mCursor.getColumnIndex("name_topmusic")));
+        rowModelArtist.setAlbumArt(mCursor.getString(mCursor.getColumnIndex("album_topmusic")));
+        rowModelArtist.setArtistUsername(mCursor.getString(mCursor.getColumnIndex("username_topmusic")));
+        rowModelArtist.setDes(mCursor.getString(mCursor.getColumnIndex("des_topmusic")));
+        rowModelArtist.setUri(mCursor.getString(mCursor.getColumnIndex("uri_topmusic")));
+        rowModelArtist.setChannelId(mCursor.getString(mCursor.getColumnIndex("channel_id_topmusic")));
+        rowModelArtist.setCommentCount(mCursor.getInt(mCursor.getColumnIndex("comment_count_topmusic")));
+        rowModelArtist.setSubscriberCount(mCursor.getInt(mCursor.getColumnIndex("subscriber_count_topmusic")));
+        rowModelArtist.setTotalUploadViewCount(mCursor.getLong(mCursor.getColumnIndex("total_upload_view_count_topmusic")));
+        rowModelArtist.setVideoCount(mCursor.getInt(mCursor.getColumnIndex("video_count_topmusic")));
+        rowModelArtist.setViewCount(mCursor.getInt(mCursor.getColumnIndex("view_count_topmusic")));
+        rowModelArtist.setType(mCursor.getInt(mCursor.getColumnIndex("type_artist_topmusic")));
+        rowModelArtist.setDateUpdate(mCursor.getString(mCursor.getColumnIndex("date_update_topmusic")));
+        rowModelArtist.setOption1(mCursor.getString(mCursor.getColumnIndex("option1_topmusic")));
+        rowModelArtist.setOption2(mCursor.getString(mCursor.getColumnIndex("option2_topmusic")));
+        rowModelArtist.setOption3(mCursor.getString(mCursor.getColumnIndex("option3_topmusic")));
+        return rowModelArtist;
     }
     //endregion
 }
