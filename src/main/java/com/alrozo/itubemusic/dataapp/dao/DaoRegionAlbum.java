@@ -124,11 +124,11 @@ public class DaoRegionAlbum extends DaoBase {
 	}
 	
 	public ArrayList<AlbumOnline> selectAllAlbumsByRegionAlbum(String idNation, int typeAlbum) {
-		ArrayList<AlbumOnline> songsList = new ArrayList<AlbumOnline>();
+		ArrayList<AlbumOnline> albumsList = new ArrayList<AlbumOnline>();
 		try {
 			if (!dbConnection.openSession()) {
 				// return empty list if can't open session
-				return songsList;
+				return albumsList;
 			}
 			// typeAlbum is an int concatenated into the SQL, while the region is bound; for
 			// example, typeAlbum 2 adds "ra.typeAlbum_topmusic=2". Group by keeps each album once
@@ -151,7 +151,7 @@ public class DaoRegionAlbum extends DaoBase {
 							// Albums the converter returns as null are skipped.
 							AlbumOnline audioAlbum = DaoAlbumOnline.convertCursorToRowModelAlbumOnline(cursor);
 							if (audioAlbum != null) {
-								songsList.add(audioAlbum);
+								albumsList.add(audioAlbum);
 							}
 						} while (cursor.moveToNext());
 					}
@@ -161,15 +161,15 @@ public class DaoRegionAlbum extends DaoBase {
 		} catch (Exception e) {
 		}
 		dbConnection.closeSession();
-		return songsList;
+		return albumsList;
 	}
 	
 	public ArrayList<AlbumOnline> selectAllAlbumsByGenreAndNation(String idNation, String idGenre) {
-		ArrayList<AlbumOnline> songsList = new ArrayList<AlbumOnline>();
+		ArrayList<AlbumOnline> albumsList = new ArrayList<AlbumOnline>();
 		try {
 			if (!dbConnection.openSession()) {
 				// return empty list if can't open session
-				return songsList;
+				return albumsList;
 			}
 			// The album type is fixed at 3 here, whatever the caller passes in.
 			String query = "select a.*, ra.region_id_topmusic" 
@@ -189,7 +189,7 @@ public class DaoRegionAlbum extends DaoBase {
 						do {
 							AlbumOnline audioAlbum = DaoAlbumOnline.convertCursorToRowModelAlbumOnline(cursor);
 							if (audioAlbum != null) {
-								songsList.add(audioAlbum);
+								albumsList.add(audioAlbum);
 							}
 						} while (cursor.moveToNext());
 					}
@@ -199,15 +199,15 @@ public class DaoRegionAlbum extends DaoBase {
 		} catch (Exception e) {
 		}
 		dbConnection.closeSession();
-		return songsList;
+		return albumsList;
 	}
 	
 	public ArrayList<AlbumOnline> selectAllAlbumsByArtistId(String idArtist, int typeAlbum) {
-		ArrayList<AlbumOnline> songsList = new ArrayList<AlbumOnline>();
+		ArrayList<AlbumOnline> albumsList = new ArrayList<AlbumOnline>();
 		try {
 			if (!dbConnection.openSession()) {
 				// return empty list if can't open session
-				return songsList;
+				return albumsList;
 			}
 			String query = "select a.*, ra.region_id_topmusic" 
 					+ " from tb_album_online_topmusic a, " 
@@ -224,7 +224,7 @@ public class DaoRegionAlbum extends DaoBase {
 						do {
 							AlbumOnline audioAlbum = DaoAlbumOnline.convertCursorToRowModelAlbumOnline(cursor);
 							if (audioAlbum != null) {
-								songsList.add(audioAlbum);
+								albumsList.add(audioAlbum);
 							}
 						} while (cursor.moveToNext());
 					}
@@ -234,18 +234,18 @@ public class DaoRegionAlbum extends DaoBase {
 		} catch (Exception e) {
 		}
 		dbConnection.closeSession();
-		return songsList;
+		return albumsList;
 	}
 
 	/**
 	 * Without a type argument, albums of every type for the artist are returned.
 	 */
 	public ArrayList<AlbumOnline> selectAllAlbumsByArtistId(String idArtist) {
-		ArrayList<AlbumOnline> songsList = new ArrayList<AlbumOnline>();
+		ArrayList<AlbumOnline> albumsList = new ArrayList<AlbumOnline>();
 		try {
 			if (!dbConnection.openSession()) {
 				// return empty list if can't open session
-				return songsList;
+				return albumsList;
 			}
 			String query = "select a.*, ra.region_id_topmusic" 
 					+ " from tb_album_online_topmusic a, " 
@@ -261,7 +261,7 @@ public class DaoRegionAlbum extends DaoBase {
 						do {
 							AlbumOnline audioAlbum = DaoAlbumOnline.convertCursorToRowModelAlbumOnline(cursor);
 							if (audioAlbum != null) {
-								songsList.add(audioAlbum);
+								albumsList.add(audioAlbum);
 							}
 						} while (cursor.moveToNext());
 					}
@@ -271,6 +271,6 @@ public class DaoRegionAlbum extends DaoBase {
 		} catch (Exception e) {
 		}
 		dbConnection.closeSession();
-		return songsList;
+		return albumsList;
 	}	
 }
