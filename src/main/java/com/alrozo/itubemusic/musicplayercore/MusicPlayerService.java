@@ -546,12 +546,12 @@ public class MusicPlayerService extends Service implements OnCompletionListener,
             closeNotification();
         } else {
             if (mState == State.Playing) {
-                contentView.setImageViewResource(R.id.ig_play, 2130837706);
+                contentView.setImageViewResource(R.id.ig_play, R.drawable.ic_pause);
                 Intent intentPlay = new Intent(this, MusicPlayerService.class).setAction("com.alrozo.itubemusic.musicplayercore.action.PAUSE");
                 PendingIntent servicePlayIntent = PendingIntent.getService(this, 0, intentPlay, 0);
                 contentView.setOnClickPendingIntent(R.id.ig_play, servicePlayIntent);
             } else if (mState == State.Paused) {
-                contentView.setImageViewResource(R.id.ig_play, 2130837707);
+                contentView.setImageViewResource(R.id.ig_play, R.drawable.ic_play);
                 Intent intentPlay = new Intent(this, MusicPlayerService.class).setAction("com.alrozo.itubemusic.musicplayercore.action.RESUME");
                 PendingIntent servicePlayIntent = PendingIntent.getService(this, 0, intentPlay, 0);
                 contentView.setOnClickPendingIntent(R.id.ig_play, servicePlayIntent);
