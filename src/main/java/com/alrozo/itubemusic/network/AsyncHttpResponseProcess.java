@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.view.Window;
 
+import com.alrozo.itubemusic.R;
 import com.alrozo.itubemusic.managebase.DialogManager;
 import com.alrozo.itubemusic.managebase.ToastManager;
 import com.alrozo.itubemusic.utilitybase.SmartLog;
@@ -62,7 +63,7 @@ public class AsyncHttpResponseProcess implements AsyncHttpResponseListener{
 		// unknown-host or version toasts of the two-argument overload.
 		case 1:
 			if (AsyncHttpResponseProcess.isDisplayMessage) {
-				ToastManager.showLongToastMessage(context, 2131165531);
+				ToastManager.showLongToastMessage(context, R.string.msg_no_network);
 				AsyncHttpResponseProcess.isDisplayMessage = false;
 			}
 			processIfResponseFailWithCode(statusCode);
@@ -92,7 +93,7 @@ public class AsyncHttpResponseProcess implements AsyncHttpResponseListener{
 			// processIfResponseSuccess is not called in that case.
 			String responseString = EntityUtils.toString(response.getEntity());
 			if (responseString == null) {
-				DialogManager.alert(context, 2131165475);
+				DialogManager.alert(context, R.string.msg_empty_response);
 			} else {
 				processIfResponseSuccess(responseString);
 			}
@@ -135,15 +136,15 @@ public class AsyncHttpResponseProcess implements AsyncHttpResponseListener{
 			// its own toast. Any other code gets no toast and goes only to the hook.
 			if (statusCode == 4) {
 				SmartLog.e(AsyncHttpResponseProcess.class.getSimpleName(), "Process if response is fail - timeout exception ===================");
-				ToastManager.showLongToastMessage(context, context.getString(2131165515));
+				ToastManager.showLongToastMessage(context, context.getString(R.string.msg_connection_timeout));
 			} else if (statusCode == 3) {
 				SmartLog.e(AsyncHttpResponseProcess.class.getSimpleName(),
 						"Process if response is fail - unknown host exception ===================");
-				ToastManager.showLongToastMessage(context, context.getString(2131165538));
+				ToastManager.showLongToastMessage(context, context.getString(R.string.msg_unknown_host));
 			}  else if (statusCode == HttpStatus.SC_HTTP_VERSION_NOT_SUPPORTED) {
 				SmartLog.e(AsyncHttpResponseProcess.class.getSimpleName(),
 						"Process if response is fail - version not supported ===================");
-				ToastManager.showLongToastMessage(context, context.getString(2131165496));
+				ToastManager.showLongToastMessage(context, context.getString(R.string.msg_http_version_not_supported));
 			}
 
 			processIfResponseFailWithCode(statusCode);
@@ -165,7 +166,7 @@ public class AsyncHttpResponseProcess implements AsyncHttpResponseListener{
 		if (context != null) {
 			simpleProgressDialog = new Dialog(context);
 			simpleProgressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-			simpleProgressDialog.setContentView(2130903094);
+			simpleProgressDialog.setContentView(R.layout.dialog_progress);
 			simpleProgressDialog.setCancelable(true);
 			UiUtil.setDialogOpacity(simpleProgressDialog, Color.WHITE, 0);
 			simpleProgressDialog.show();
