@@ -116,17 +116,17 @@ public class MusicPlayerService extends Service implements OnCompletionListener,
      * 0.
      */
     public int getCurrentPosition() {
-        int duration = 0;
+        int position = 0;
         try {
             if (mPlayer == null) {
                 createMediaPlayerIfNeeded();
 
             } else {
-                duration = mPlayer.getCurrentPosition();
+                position = mPlayer.getCurrentPosition();
             }
-            return duration;
+            return position;
         } catch (Exception ex) {
-            return duration;
+            return position;
         }
     }
 
@@ -463,7 +463,7 @@ public class MusicPlayerService extends Service implements OnCompletionListener,
     };
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 
