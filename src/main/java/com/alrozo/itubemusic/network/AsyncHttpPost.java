@@ -36,8 +36,6 @@ public class AsyncHttpPost extends AsyncHttpBase {
 	 */
 	@Override
 	protected String request(String url) {
-		String responseString = null;
-		
 		try {
 			//set time out
 			HttpParams httpParameters = new BasicHttpParams();
@@ -80,7 +78,7 @@ public class AsyncHttpPost extends AsyncHttpBase {
 			SmartLog.log("Error:" + e.getMessage() + ", code:" + statusCode);
 		}
 		// Always null; callers read the fields instead.
-		return responseString;
+		return null;
 	}
 	
 
