@@ -10,13 +10,13 @@ import android.content.Intent;
  */
 public class BackFragmentReceiver extends BroadcastReceiver {
 	
-	private IBackFragmentHandle updateQueueHandle = null;
+	private IBackFragmentHandle backFragmentHandle = null;
 	
 	/**
 	 * With a null handle, onReceive ignores every broadcast.
 	 */
-	public BackFragmentReceiver(IBackFragmentHandle updateQueueHandle) {
-		this.updateQueueHandle = updateQueueHandle;
+	public BackFragmentReceiver(IBackFragmentHandle backFragmentHandle) {
+		this.backFragmentHandle = backFragmentHandle;
 	}
 
 	/*
@@ -27,9 +27,9 @@ public class BackFragmentReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		// A broadcast without the extra passes null to onBackFragment, so implementations must
 		// accept a null type.
-		if (intent != null && updateQueueHandle != null) {
+		if (intent != null && backFragmentHandle != null) {
 			final String response = intent.getStringExtra("com.alrozo.itubemusic.VALUE_BACK_FRAGMENT_TOPMUSIC");
-			updateQueueHandle.onBackFragment(response);
+			backFragmentHandle.onBackFragment(response);
 		}
 	}
 }

@@ -10,13 +10,13 @@ import android.content.Intent;
  */
 public class FullScreenReceiver extends BroadcastReceiver {
 	
-	private IUpdateSongHandle updateFavoriteHandle = null;
+	private IUpdateSongHandle fullScreenHandle = null;
 	
 	/**
 	 * With a null handle, onReceive ignores every broadcast.
 	 */
 	public FullScreenReceiver(IUpdateSongHandle updateQueueHandle) {
-		this.updateFavoriteHandle = updateQueueHandle;
+		this.fullScreenHandle = updateQueueHandle;
 	}
 
 	/*
@@ -25,11 +25,11 @@ public class FullScreenReceiver extends BroadcastReceiver {
 	 */
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		if (intent != null && updateFavoriteHandle != null) {
+		if (intent != null && fullScreenHandle != null) {
 			final String response = intent
 					.getStringExtra("com.alrozo.itubemusic.VALUE_FULL_SCREEN_TOPMUSIC");
 			// Reuses the onUpdateQueue callback. The value is null when the sender set no extra.
-			updateFavoriteHandle.onUpdateQueue(response);
+			fullScreenHandle.onUpdateQueue(response);
 		}
 	}
 }

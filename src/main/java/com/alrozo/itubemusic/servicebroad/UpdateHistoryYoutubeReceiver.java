@@ -10,13 +10,13 @@ import android.content.Intent;
  */
 public class UpdateHistoryYoutubeReceiver extends BroadcastReceiver {
 	
-	private IUpdateSongHandle updateCacheHandle = null;
+	private IUpdateSongHandle updateHistoryYoutubeHandle = null;
 	
 	/**
 	 * With a null handle, onReceive ignores every broadcast.
 	 */
 	public UpdateHistoryYoutubeReceiver(IUpdateSongHandle updateQueueHandle) {
-		this.updateCacheHandle = updateQueueHandle;
+		this.updateHistoryYoutubeHandle = updateQueueHandle;
 	}
 
 	/*
@@ -25,11 +25,11 @@ public class UpdateHistoryYoutubeReceiver extends BroadcastReceiver {
 	 */
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		if (intent != null && updateCacheHandle != null) {
+		if (intent != null && updateHistoryYoutubeHandle != null) {
 			final String response = intent
 					.getStringExtra("com.alrozo.itubemusic.VALUE_UPDATE_HISTORY_YOUTUBE_TOPMUSIC");
 			// Reuses the onUpdateQueue callback. The value is null when the sender set no extra.
-			updateCacheHandle.onUpdateQueue(response);
+			updateHistoryYoutubeHandle.onUpdateQueue(response);
 		}
 	}
 }

@@ -5,22 +5,22 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Hands the search-more-song string extra of each broadcast to updateFavoriteHandle.
+ * Hands the search-more-song string extra of each broadcast to updateSearchCatalogHandle.
  */
 public class UpdateSearchCatalogReceiver extends BroadcastReceiver {
-    private IUpdateSongHandle updateFavoriteHandle;
+    private IUpdateSongHandle updateSearchCatalogHandle;
 
     public UpdateSearchCatalogReceiver(IUpdateSongHandle updateQueueHandle) {
-        this.updateFavoriteHandle = updateQueueHandle;
+        this.updateSearchCatalogHandle = updateQueueHandle;
     }
 
     @Override
     public void onReceive(Context context, Intent data) {
         // Broadcasts with a null intent or null handle are ignored. An absent extra is forwarded
         // as null.
-        if (data != null && updateFavoriteHandle != null) {
+        if (data != null && updateSearchCatalogHandle != null) {
             String response = data.getStringExtra("com.alrozo.itubemusic.VALUE_SEARCH_MORE_SONG_TOPMUSIC");
-            updateFavoriteHandle.onUpdateQueue(response);
+            updateSearchCatalogHandle.onUpdateQueue(response);
         }
     }
 }
