@@ -414,9 +414,9 @@ public class YoutubeDetailScreen extends BaseActivity {
                 case android.R.id.home:
                     context.finish();
                     break;
-                case 2131624511:
+                case R.id.upgrade_item:
                     return false;
-                case 2131624516:
+                case R.id.sleep_item:
                     actionSleepTime();
                     break;
                 default:

@@ -324,7 +324,7 @@ public class TopMusicTubeActivity extends BaseActivity implements
     };
 
     private void initDraggableAndSliding() {
-        avatartFrameLayout = (FrameLayout) findViewById(2131624227);
+        avatartFrameLayout = (FrameLayout) findViewById(R.id.avatartFrameLayout);
 
         slidingUpPanelLayout = (SlidingUpPanelLayout) findViewById(R.id.sliding_layout);
         // The listener is set before initSlidingUpPanel creates musicPlayerFragment, which is why
@@ -434,7 +434,7 @@ public class TopMusicTubeActivity extends BaseActivity implements
     @Override
     protected void onResume() {
         super.onResume();
-        setTitleActionBar(getString(2131165285));
+        setTitleActionBar(getString(R.string.title_home));
         // Settings may have changed auto-cache while this screen was away.
         if (actionAutoCacheSongMenuItem != null) {
             actionAutoCacheSongMenuItem.setChecked(ConstantConfig.IS_AUTO_CACHE);
