@@ -119,7 +119,7 @@ public class GridMusicOnlineFragmentTabGenre extends ContentBaseFragment
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // position indexes genreList directly, so the adapter must show genreList in its own
             // order.
-            Genre genre = (Genre) (genreList.get(position));
+            Genre genre = genreList.get(position);
             SharedPreferenceManager.getInstance(context).getRegion().getId();
             titleActionBar = genre.getName();
             valueLibSelected = genre.getId();
