@@ -136,7 +136,7 @@ public class GridArtistAdapter extends BaseImageLoaderAdapter {
     /**
      * Swaps the list reference without notifying; callers must refresh the grid afterwards.
      */
-    public void setAlbumList(ArrayList<ArtistYoutube> artistYoutubeList) {
+    public void setArtistList(ArrayList<ArtistYoutube> artistYoutubeList) {
         this.artistYoutubeList = artistYoutubeList;
     }
 
