@@ -36,7 +36,7 @@ public class MusicOnlineFragmentTabGenre extends ContentBaseFragment {
 	
 	public static String titleActionBar = ConstantConfig.TITLE_HEADER_DEFAULT;
 	
-	private ListView songListView;
+	private ListView genreListView;
 	private List<String> playlistList = new ArrayList<String>();
 	private ArrayList<Genre> genreRowModelList = new ArrayList<Genre>();
 	private GenreAdapter genreAdapter = null;
@@ -64,11 +64,11 @@ public class MusicOnlineFragmentTabGenre extends ContentBaseFragment {
     	super.onCreateView(inflater, container, savedInstanceState);
     	this.inflater = inflater;
     	View view=inflater.inflate(R.layout.music_online_tab_library_fragment, container, false);
-    	songListView = (ListView) view.findViewById(R.id.songLibList);
-    	songListView.setFastScrollEnabled(true);
-    	songListView.setOnItemClickListener(onListItemClick);
+    	genreListView = (ListView) view.findViewById(R.id.songLibList);
+    	genreListView.setFastScrollEnabled(true);
+    	genreListView.setOnItemClickListener(onListItemClick);
     	genreAdapter = new GenreAdapter(context, genreList, onAddSongListener, onMoreInfoListener, null, true);
-    	songListView.setAdapter(genreAdapter);
+    	genreListView.setAdapter(genreAdapter);
         return view;
     }
     
@@ -169,9 +169,9 @@ public class MusicOnlineFragmentTabGenre extends ContentBaseFragment {
 			titleActionBar = genre.getName();
 			valueLibSelected = genre.getId();
 			FragmentTransaction ft = getFragmentManager().beginTransaction();
-			GenreOnlineDetailScreen.GenreOnlineFragmentSongs playlistFragment = GenreOnlineDetailScreen.GenreOnlineFragmentSongs.newInstance(33, valueLibSelected);
+			GenreOnlineDetailScreen.GenreOnlineFragmentSongs genreSongsFragment = GenreOnlineDetailScreen.GenreOnlineFragmentSongs.newInstance(33, valueLibSelected);
 			// Adding to the back stack lets back navigation return to the genre list.
-			ft.replace(R.id.genre_library_container, playlistFragment, "detail_topmusic").addToBackStack(null).commit();
+			ft.replace(R.id.genre_library_container, genreSongsFragment, "detail_topmusic").addToBackStack(null).commit();
 		}
 	};
 	
