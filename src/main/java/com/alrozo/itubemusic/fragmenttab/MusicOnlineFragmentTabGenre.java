@@ -254,9 +254,8 @@ public class MusicOnlineFragmentTabGenre extends ContentBaseFragment {
 	}
 	
 	private void processCallServiceGetAlbumArtGenreITunes(final int index) {
-		Genre genre = listGenreNeedGetAlbum.get(index);
+		final Genre genre = listGenreNeedGetAlbum.get(index);
 		final String idGenre = genre.getId();
-		final Genre useGenre = genre;
 		ApiManager.requestFirstMusicGenreItunes(context, idGenre, new IApiCallback() {
 			
 			@Override
@@ -268,11 +267,10 @@ public class MusicOnlineFragmentTabGenre extends ContentBaseFragment {
 				// Only the first parsed song's art is used. An empty result leaves the genre with
 				// empty art and keeps it out of the database.
 				if (listTempTop.size() > 0) {
-					listTempTop.get(0).getAlbumArt();
-					useGenre.setAlbumArt(listTempTop.get(0).getAlbumArt());
+					genre.setAlbumArt(listTempTop.get(0).getAlbumArt());
 					// Only genres that got art are stored, so later loads count just those against
 					// the configured total.
-					DatabaseManager.instance(context).insertGenreOnline(useGenre);
+					DatabaseManager.instance(context).insertGenreOnline(genre);
 				}
 				handler.myPostDelayed(findAlbumArtRunnable, ConstantConfig.GET_ALBUM_ART_GENRE_INTERVAL);
 			}
