@@ -238,7 +238,7 @@ public class YoutubeDetailScreen extends BaseActivity {
             //Init list view
             songYoutubeLoadMoreListView = (LoadMoreListView) viewRoot.findViewById(R.id.list_view_id);
             songYoutubeLoadMoreListView.setOnItemClickListener(onListItemYoutubeClick); //User click to song youtube
-            songYoutubeLoadMoreListView.setOnItemLongClickListener(onArtistSongYoutubeItemClick); //long press: full-screen player
+            songYoutubeLoadMoreListView.setOnItemLongClickListener(onSongYoutubeItemLongClick); //long press: full-screen player
             songYoutubeLoadMoreListView.setOnLoadMoreListener(onLoadMoreListener); //loadMore event for list view
             // The header occupies row 0 of the list, which is why item clicks subtract one from
             // the position.
@@ -511,7 +511,7 @@ public class YoutubeDetailScreen extends BaseActivity {
         /**
          * Send the list and extras data to YoutubePlayerScreeActivity
          */
-        private AdapterView.OnItemLongClickListener onArtistSongYoutubeItemClick = new AdapterView.OnItemLongClickListener() {
+        private AdapterView.OnItemLongClickListener onSongYoutubeItemLongClick = new AdapterView.OnItemLongClickListener() {
 
             @Override
             public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {

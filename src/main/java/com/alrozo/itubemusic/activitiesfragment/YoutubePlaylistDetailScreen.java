@@ -182,7 +182,7 @@ public class YoutubePlaylistDetailScreen extends BaseActivity {
             noSongTxt = (TextView) viewRoot.findViewById(R.id.tv_no_song);
             songYoutubeListView = (ListView) viewRoot.findViewById(R.id.listview_youtube_song);
             songYoutubeListView.setOnItemClickListener(onListItemYoutubeClick);
-            songYoutubeListView.setOnItemLongClickListener(onArtistSongYoutubeItemClick); // long press: full-screen player
+            songYoutubeListView.setOnItemLongClickListener(onSongYoutubeItemLongClick); // long press: full-screen player
             // the header (sort spinner, back button) is row 0
             songYoutubeListView.addHeaderView(viewHeaderAlbum, null, false);
 
@@ -495,7 +495,7 @@ public class YoutubePlaylistDetailScreen extends BaseActivity {
             }
         };
 
-        private final AdapterView.OnItemLongClickListener onArtistSongYoutubeItemClick = new AdapterView.OnItemLongClickListener() {
+        private final AdapterView.OnItemLongClickListener onSongYoutubeItemLongClick = new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 YoutubePlayerScreeActivity.songLoadmoreList = new ArrayList<SongYoutube>(songYoutubeList);
