@@ -1144,16 +1144,16 @@ public class TopMusicTubeActivity extends BaseActivity implements
 
 
         @Override
-        public boolean onQueryTextSubmit(String s) {
+        public boolean onQueryTextSubmit(String query) {
 
             // This fragment is never added to a FragmentManager here, so its context field is set
             // by hand before the search runs.
             ContentBaseFragment contentBaseFragment = new ContentBaseFragment();
             contentBaseFragment.context = self;
-            contentBaseFragment.processSearchMusicOnline(37, s, s, 0);
+            contentBaseFragment.processSearchMusicOnline(37, query, query, 0);
             // The online-song search dialog in music mode, the YouTube one in video mode. The query
             // is stored as a key search.
-            contentBaseFragment.processGetDataForSearchQuery(s);
+            contentBaseFragment.processGetDataForSearchQuery(query);
             contentBaseFragment.sendBroadcastUpdateKeySearch();
             switchSearchTab();
             checkDisplayAdsSearch();
@@ -1162,11 +1162,11 @@ public class TopMusicTubeActivity extends BaseActivity implements
 
         @Override
 
-        public boolean onQueryTextChange(String s) {
+        public boolean onQueryTextChange(String query) {
 
             // Returning false lets SearchView carry out its own text-change handling after the
             // lookup.
-            getKeySearchByQuery(s);
+            getKeySearchByQuery(query);
             return false;
         }
     };
