@@ -1194,19 +1194,19 @@ public class TopMusicTubeActivity extends BaseActivity implements
     };
 
 
-    private void processLoadFullScreenAds(int arg) {
+    private void processLoadFullScreenAds(int adsTimer) {
 
-        // Java's % keeps the sign of arg, so only exact multiples of TIMER_ADS_VALUE_MODUL show an
-        // interstitial, and the count one above a multiple loads the next one. With a modulus of
-        // 10, arg 21 loads, arg 20 gives 0 and shows one, and arg -3 gives -3 and stops the
-        // service. Arg -10 gives 0, so it shows an ad and the service keeps running. A modulus of
+        // Java's % keeps the sign of adsTimer, so only exact multiples of TIMER_ADS_VALUE_MODUL
+        // show an interstitial, and the count one above a multiple loads the next one. With a
+        // modulus of 10, 21 loads, 20 gives 0 and shows one, and -3 gives -3 and stops the
+        // service. -10 gives 0, so it shows an ad and the service keeps running. A modulus of
         // 0 would throw ArithmeticException.
-        int flag = arg % ConstantConfig.TIMER_ADS_VALUE_MODUL;
+        int flag = adsTimer % ConstantConfig.TIMER_ADS_VALUE_MODUL;
         if (flag == 1) {
             AdsManager.getInstance(self).reloadFullScreenAds();
         } else if (flag == 0) {
             checkDisplayAdsSearch();
-        } else if (arg < 0) {
+        } else if (adsTimer < 0) {
 
             stopAdsService();
         }
