@@ -666,7 +666,7 @@ public class YoutubeDetailScreen extends BaseActivity {
          * No click actions are handled here.
          */
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
         }
 
         /**

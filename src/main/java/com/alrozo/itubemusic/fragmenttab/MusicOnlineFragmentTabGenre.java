@@ -151,7 +151,7 @@ public class MusicOnlineFragmentTabGenre extends ContentBaseFragment {
 	private View.OnClickListener onAddSongListener = new View.OnClickListener() {
 		
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 		}
 	};
 	

@@ -546,7 +546,7 @@ public class TopMusicTubeActivity extends BaseActivity implements
     SlidingUpPanelLayout.PanelSlideListener panelSlideListener = new SlidingUpPanelLayout.PanelSlideListener() {
 
         @Override
-        public void onPanelSlide(View view, float v) {
+        public void onPanelSlide(View view, float slideOffset) {
 
         }
 
