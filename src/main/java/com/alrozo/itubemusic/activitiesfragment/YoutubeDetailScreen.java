@@ -252,8 +252,7 @@ public class YoutubeDetailScreen extends BaseActivity {
         private DialogInterface.OnClickListener okClickConfirmRefreshClick = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                AsyncLongTaskProcess asyncLongTaskRefreshSong = new AsyncLongTaskProcess(asyncLongTaskRefreshSongListener);
-                asyncLongTaskRefreshSong.execute();
+                new AsyncLongTaskProcess(asyncLongTaskRefreshSongListener).execute();
             }
         };
 

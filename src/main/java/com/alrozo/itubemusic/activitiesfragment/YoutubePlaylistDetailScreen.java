@@ -376,8 +376,7 @@ public class YoutubePlaylistDetailScreen extends BaseActivity {
 
         private final DialogInterface.OnClickListener okClickConfirmRefreshClick = new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                AsyncLongTaskProcess asyncLongTaskRefreshSong = new AsyncLongTaskProcess(asyncLongTaskRefreshSongListener);
-                asyncLongTaskRefreshSong.execute();
+                new AsyncLongTaskProcess(asyncLongTaskRefreshSongListener).execute();
             }
         };
 
