@@ -376,9 +376,7 @@ public class TopMusicTubeActivity extends BaseActivity implements
         AnalyticsManager.getInstance(self);
         AnalyticsManager.setAndSendScreenView("TabScreen_topmusic");
 
-        AdsManager adsMgr = AdsManager.getInstance(self);
-
-        adsMgr.initFullScreenAds();
+        AdsManager.getInstance(self).initFullScreenAds();
         automaticBind();
 
         startAdsService();
@@ -819,8 +817,7 @@ public class TopMusicTubeActivity extends BaseActivity implements
 
         builder.positiveText(R.string.choose);
         builder.negativeText(R.string.txt_cancel);
-        MaterialDialog dialogNation = builder.build();
-        dialogNation.show();
+        builder.build().show();
 
     }
 
