@@ -52,7 +52,6 @@ import com.alrozo.itubemusic.gui.gadget.DraggableListener;
 import com.github.pedrovgs.DraggablePanel;
 import com.github.pedrovgs.DraggableView;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
-import com.alrozo.itubemusic.guicustomize.adapterlistview.RegionAdapter;
 import com.alrozo.itubemusic.guicustomize.listviewsection.EntryAdapter;
 import com.alrozo.itubemusic.guicustomize.listviewsection.ItemMenuLeft;
 import com.alrozo.itubemusic.guicustomize.listviewsection.SectionItem;
@@ -797,8 +796,6 @@ public class TopMusicTubeActivity extends BaseActivity implements
     public void showNationMaterialDialog()
     {
         regionList = processGetAllRegion();
-        final RegionAdapter adapterListView = new RegionAdapter(self, regionList, null);
-        String[] arrNation = getResources().getStringArray(R.array.region_name_array);
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(self)
                 .title(self.getString(R.string.select_nation))
