@@ -91,8 +91,7 @@ public class GridMusicOnlineFragmentTabGenre extends ContentBaseFragment
 				
 				for (int i = 0; i < genreNameArray.length; i++)
 				{
-					Genre genreTemp = new Genre(genreIdArray[i], genreNameArray[i], genreAlbumArtArray[i]);
-					genreList.add(genreTemp);
+					genreList.add(new Genre(genreIdArray[i], genreNameArray[i], genreAlbumArtArray[i]));
 				}
 				// Their art is fetched and stored one genre at a time (findAlbumArtRunnable).
 				listGenreNeedGetAlbum = genreList;

@@ -97,8 +97,7 @@ public class GridAlbumAdapter extends BaseImageLoaderAdapter {
         // position must be below getCount(). setAlbumList does not notify, so callers must refresh
         // the grid after replacing the list.
         AlbumOnline albumOnlineInfo = albumOnlineList.get(position);
-        String linkSmallImage = albumOnlineInfo.getAlbumArt();
-        cacheImage.loadAlbumStreamProfileImage(linkSmallImage, holder.thumbnailImg);
+        cacheImage.loadAlbumStreamProfileImage(albumOnlineInfo.getAlbumArt(), holder.thumbnailImg);
         holder.titleYoutubeTxt.setText(albumOnlineInfo.getName());
         // Duration is in seconds and is scaled to milliseconds for the formatter. A total of 1 or
         // less hides the label. Both branches set visibility, because a recycled cell may still be

@@ -89,8 +89,7 @@ public class GridArtistAdapter extends BaseImageLoaderAdapter {
         // position must be below getCount(). The list is replaced without notifying, so callers
         // refresh the grid themselves.
         ArtistYoutube artistInfo = artistYoutubeList.get(position);
-        String linkSmallImage = artistInfo.getAlbumArt();
-        cacheImage.loadAlbumStreamProfileImage(linkSmallImage, holder.thumbnailImg);
+        cacheImage.loadAlbumStreamProfileImage(artistInfo.getAlbumArt(), holder.thumbnailImg);
 
         holder.titleYoutubeTxt.setText(artistInfo.getArtistName());
         // Hidden on every bind; artists have no duration.
