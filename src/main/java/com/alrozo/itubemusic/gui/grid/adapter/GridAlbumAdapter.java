@@ -90,8 +90,6 @@ public class GridAlbumAdapter extends BaseImageLoaderAdapter {
         }
 
         double positionHeight = getPositionRatio(position);
-        int backgroundIndex = position >= mBackgroundColors.size() ?
-                position % mBackgroundColors.size() : position;
         holder.txtLineOne.setHeightRatio(positionHeight);
         holder.thumbnailImg.setHeightRatio(ConstantConfig.IMAGE_RATIO);
         // position must be below getCount(). setAlbumList does not notify, so callers must refresh

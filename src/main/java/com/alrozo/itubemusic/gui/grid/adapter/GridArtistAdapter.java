@@ -81,8 +81,6 @@ public class GridArtistAdapter extends BaseImageLoaderAdapter {
         }
 
         double positionHeight = getPositionRatio(position);
-        int backgroundIndex = position >= mBackgroundColors.size() ?
-                position % mBackgroundColors.size() : position;
         holder.txtLineOne.setHeightRatio(positionHeight);
         holder.thumbnailImg.setHeightRatio(ConstantConfig.IMAGE_RATIO);
 
