@@ -657,7 +657,7 @@ public class ContentBaseFragment extends Fragment{
 	 */
 	public ArrayList<Region> processGetAllRegion() {
 		String[] regionNameArr = context.getResources().getStringArray(R.array.region_name_array);
-		String[] regionCodeArr = context.getResources().getStringArray(2131492871);
+		String[] regionCodeArr = context.getResources().getStringArray(R.array.region_code_array);
 		String[] regionFlagArr = context.getResources().getStringArray(R.array.region_flag_array);
 		if(regionNameArr.length == regionCodeArr.length 
 				&& regionFlagArr.length == regionCodeArr.length){
@@ -1192,7 +1192,7 @@ public class ContentBaseFragment extends Fragment{
 			ToastManager.showShortToastMessage(context, R.string.toast_add_song_from_playlist);
 			sendBroadcastUpdateSongInPlaylist();
 		}else{
-			ToastManager.showShortToastMessage(context, 2131165419);
+			ToastManager.showShortToastMessage(context, R.string.toast_add_song_to_playlist_fail);
 		}	
 		DialogManager.closeAddToPlaylistDialog();
 	}
@@ -1329,7 +1329,7 @@ public class ContentBaseFragment extends Fragment{
 	protected void processDeletePlaylistYoutube(boolean isBack){
 		this.isBackWhenUpdatePlaylist = isBack;
 		processDeleteSong(iDeletePlaylistCallback, getString(R.string.toast_delete_confirm_playlist_name)
-				,getString(2131165456));
+				,getString(R.string.dialog_delete_playlist_message));
 	}
 	/**
 	 * An empty name is rejected with the hint toast. The name is set on playlistOnlineSeleted
@@ -1443,8 +1443,8 @@ public class ContentBaseFragment extends Fragment{
 				ArtistYoutube artist = ParserManager.parserItunesArtistInfoResponse(response);
 				long code = DatabaseManager.instance(context).insertOrUpdateArtistYoutube(artist);
 				ToastManager.showShortToastConfirmWithDatabase(context, code
-						, 2131165410
-						, 2131165409);
+						, R.string.toast_itunes_request_success
+						, R.string.toast_itunes_request_fail);
 				DialogManager.closeMoreFunctionDialog();
 				sendBroadcastUpdateFollowing();
 				
@@ -1452,7 +1452,7 @@ public class ContentBaseFragment extends Fragment{
 			
 			@Override
 			public void responseFailWithCode(int statusCode) {
-				ToastManager.showShortToastMessage(context, 2131165409);
+				ToastManager.showShortToastMessage(context, R.string.toast_itunes_request_fail);
 				DialogManager.closeMoreFunctionDialog();
 			}
 		});
@@ -1467,15 +1467,15 @@ public class ContentBaseFragment extends Fragment{
 				AlbumOnline album = ParserManager.parserItunesAlbumFavoriteResponse(response);
 				long code = DatabaseManager.instance(context).insertAlbumFavoriteOnline(album);
 				ToastManager.showShortToastConfirmWithDatabase(context, code
-						, 2131165410
-						, 2131165409);
+						, R.string.toast_itunes_request_success
+						, R.string.toast_itunes_request_fail);
 				DialogManager.closeMoreFunctionDialog();
 				sendBroadcastUpdateFollowing();
 			}
 			
 			@Override
 			public void responseFailWithCode(int statusCode) {
-				ToastManager.showShortToastMessage(context, 2131165409);
+				ToastManager.showShortToastMessage(context, R.string.toast_itunes_request_fail);
 				DialogManager.closeMoreFunctionDialog();
 			}
 		});
@@ -1884,8 +1884,8 @@ public class ContentBaseFragment extends Fragment{
 				startAudioPlayService();
 				MusicPlayerMainFragment.prevOrderSongPlaying = MusicPlayerMainFragment.orderSongPlaying;
 			} catch (Exception e) {
-				SmartLog.e(getString(2131165431));
-				ToastManager.showShortToastMessage(context, 2131165431);
+				SmartLog.e(getString(R.string.toast_play_song_fail));
+				ToastManager.showShortToastMessage(context, R.string.toast_play_song_fail);
 			}
 		}else{
 			MusicPlayerMainFragment.orderSongPlaying = 0;
@@ -2097,17 +2097,17 @@ public class ContentBaseFragment extends Fragment{
 	protected void updateStatusButtonRepeatShuffle() {
 		// shuffle
 		if (SharedPreferenceManager.getInstance(context).getValueShuffle() == ConstantConfig.STATUS_SHUFFLE_OFF)
-			shuffleBtn.setImageResource(2130837754);
+			shuffleBtn.setImageResource(R.drawable.ic_shuffle_off);
 		else
-			shuffleBtn.setImageResource(2130837753);
+			shuffleBtn.setImageResource(R.drawable.ic_shuffle_on);
 
 		// button repeat
 		if (SharedPreferenceManager.getInstance(context).getValueRepeat() == ConstantConfig.STATUS_REPEAT_NONE)
-			repeatBtn.setImageResource(2130837735);
+			repeatBtn.setImageResource(R.drawable.ic_repeat_none);
 		else if (SharedPreferenceManager.getInstance(context).getValueRepeat() == ConstantConfig.STATUS_REPEAT_ALL)
-			repeatBtn.setImageResource(2130837734);
+			repeatBtn.setImageResource(R.drawable.ic_repeat_all);
 		else
-			repeatBtn.setImageResource(2130837736);
+			repeatBtn.setImageResource(R.drawable.ic_repeat_one);
 	}
 
 	protected void clickShuffleSong() {
@@ -2115,15 +2115,15 @@ public class ContentBaseFragment extends Fragment{
 		if (SharedPreferenceManager.getInstance(context).getValueShuffle() == ConstantConfig.STATUS_SHUFFLE_OFF) {
 			SharedPreferenceManager.getInstance(context).setValueShuffle(
 					ConstantConfig.STATUS_SHUFFLE_ON);
-			shuffleBtn.setImageResource(2130837753);
+			shuffleBtn.setImageResource(R.drawable.ic_shuffle_on);
 			ToastManager.showShortToastMessage(context,
-					2131165636);
+					R.string.toast_shuffle_on);
 		} else {
 			SharedPreferenceManager.getInstance(context).setValueShuffle(
 					ConstantConfig.STATUS_SHUFFLE_OFF);
-			shuffleBtn.setImageResource(2130837754);
+			shuffleBtn.setImageResource(R.drawable.ic_shuffle_off);
 			ToastManager.showShortToastMessage(context,
-					2131165635);
+					R.string.toast_shuffle_off);
 		}
 	}
 
@@ -2132,21 +2132,21 @@ public class ContentBaseFragment extends Fragment{
 		if (SharedPreferenceManager.getInstance(context).getValueRepeat() == ConstantConfig.STATUS_REPEAT_NONE) {
 			SharedPreferenceManager.getInstance(context).setValueRepeat(
 					ConstantConfig.STATUS_REPEAT_ALL);
-			repeatBtn.setImageResource(2130837734);
+			repeatBtn.setImageResource(R.drawable.ic_repeat_all);
 			ToastManager.showShortToastMessage(context,
-					2131165591);
+					R.string.toast_repeat_all);
 		} else if (SharedPreferenceManager.getInstance(context).getValueRepeat() == ConstantConfig.STATUS_REPEAT_ALL) {
 			SharedPreferenceManager.getInstance(context).setValueRepeat(
 					ConstantConfig.STATUS_REPEAT_ONE);
-			repeatBtn.setImageResource(2130837736);
+			repeatBtn.setImageResource(R.drawable.ic_repeat_one);
 			ToastManager.showShortToastMessage(context,
-					2131165593);
+					R.string.toast_repeat_one);
 		} else {
 			SharedPreferenceManager.getInstance(context).setValueRepeat(
 					ConstantConfig.STATUS_REPEAT_NONE);
-			repeatBtn.setImageResource(2130837735);
+			repeatBtn.setImageResource(R.drawable.ic_repeat_none);
 			ToastManager.showShortToastMessage(context,
-					2131165592);
+					R.string.toast_repeat_none);
 		}
 	}
 
@@ -2471,7 +2471,7 @@ public class ContentBaseFragment extends Fragment{
   		MenuItem addToFavoriteMenu = (MenuItem)popup.getMenu().findItem(R.id.menu_add_to_favorite);
   		MenuItem viewArtistRelateMenu = (MenuItem)popup.getMenu().findItem(R.id.menu_playlist_view_related_artist);
   		MenuItem deleteMenu = (MenuItem)popup.getMenu().findItem(R.id.menu_remove_from_playlist);
-  		MenuItem shareArtistMenu = (MenuItem)popup.getMenu().findItem(2131624503);
+  		MenuItem shareArtistMenu = (MenuItem)popup.getMenu().findItem(R.id.menu_share_artist);
   		
   		addToPlaylistMenu.setVisible(false);
   		renamePlaylistMenu.setVisible(false);
@@ -2489,10 +2489,10 @@ public class ContentBaseFragment extends Fragment{
 			addToFavoriteMenu.setVisible(true);
 		}else if(typeMoreFunctionVideo == 25){
 			addToFavoriteMenu.setVisible(true);
-			addToFavoriteMenu.setTitle(context.getString(2131165272));
+			addToFavoriteMenu.setTitle(context.getString(R.string.menu_follow_artist));
 		}else if(typeMoreFunctionVideo == 26){
 			deleteMenu.setVisible(true);
-			deleteMenu.setTitle(context.getString(2131165583));
+			deleteMenu.setTitle(context.getString(R.string.menu_unfollow_artist));
 		}else if(typeMoreFunctionVideo == 30
 				|| typeMoreFunctionVideo == 2){
 			deleteMenu.setTitle(context.getString(R.string.toast_delete_confirm_playlist_name));
