@@ -330,9 +330,9 @@ public class YoutubeRelatedFragment extends ContentBaseFragment implements
 		super.onCreateView(inflater, container, savedInstanceState);
 		uiHelper = new UiLifecycleHelper(context, callback);
 		uiHelper.onCreate(savedInstanceState);
-		view = inflater.inflate(2130903221, container, false);
+		view = inflater.inflate(R.layout.fragment_youtube_related, container, false);
 
-		viewNoSong = inflater.inflate(2130903216, container,
+		viewNoSong = inflater.inflate(R.layout.youtube_related_empty, container,
 				false);
 		titleTextView = (TextView) viewNoSong.findViewById(R.id.empty_text);
 
@@ -435,7 +435,7 @@ public class YoutubeRelatedFragment extends ContentBaseFragment implements
 		for (int i = 0; i < tabHost.getTabWidget().getChildCount(); i++) {
 			TextView tv = (TextView) tabHost.getTabWidget().getChildAt(i)
 					.findViewById(android.R.id.title);
-			tv.setTextColor(context.getResources().getColor(2131558577));
+			tv.setTextColor(context.getResources().getColor(R.color.tab_title_color));
 		}
 		// Must run after the tabs are added: it hides and selects children of the tab widget by
 		// index.
@@ -622,7 +622,7 @@ public class YoutubeRelatedFragment extends ContentBaseFragment implements
 					playYoutube();
 				} else {
 					ToastManager.showShortToastMessage(context,
-							context.getString(2131165429));
+							context.getString(R.string.toast_play_next_video_fail));
 				}
 			}
 			// Reached for PLAY, STOP and ERROR, but not for COMPLETE.
@@ -981,7 +981,7 @@ public class YoutubeRelatedFragment extends ContentBaseFragment implements
 				refreshCommentList();
 			}
 		} catch (Exception e) {
-			ToastManager.showLongToastMessage(context, 2131165502);
+			ToastManager.showLongToastMessage(context, R.string.toast_load_video_error);
 		}
 	}
 
@@ -1068,7 +1068,7 @@ public class YoutubeRelatedFragment extends ContentBaseFragment implements
 				sendBroadcastYoutubeSong("com.alrozo.itubemusic.DATA_YOUTUBE_RESUME_TOPMUSIC");
 			}
 		} catch (Exception e) {
-			ToastManager.showShortToastMessage(context, getString(2131165478));
+			ToastManager.showShortToastMessage(context, getString(R.string.toast_player_control_error));
 		}
 	}
 
@@ -1266,12 +1266,12 @@ public class YoutubeRelatedFragment extends ContentBaseFragment implements
 		if (youtubeCurrentSong != null) {
 			// stop: nut pause di
 			if (YoutubeViewFragment.statusSong == ConstantConfig.STATUS_PAUSE_SONG) {
-				playBtn.setImageResource(2130837706);
+				playBtn.setImageResource(R.drawable.ic_pause);
 			}
 			// pause/termprary stop: nut play di
 			else if (YoutubeViewFragment.statusSong == ConstantConfig.STATUS_RESUME_SONG
 					|| YoutubeViewFragment.statusSong == ConstantConfig.STATUS_STOP_SONG) {
-				playBtn.setImageResource(2130837707);
+				playBtn.setImageResource(R.drawable.ic_play);
 			}
 		}
 	}
@@ -1308,7 +1308,7 @@ public class YoutubeRelatedFragment extends ContentBaseFragment implements
 			tabHost.setCurrentTab(TAB_FORTH);
 			TextView tv = (TextView) tabHost.getTabWidget()
 					.getChildAt(TAB_FORTH).findViewById(android.R.id.title);
-			tv.setText(context.getString(2131165661));
+			tv.setText(context.getString(R.string.tab_online_songs));
 		} else if ((statusDisplayFavoriteTab == 2)
 				|| (statusDisplayFavoriteTab == 7)
 				|| (statusDisplayFavoriteTab == 12)
@@ -1328,19 +1328,19 @@ public class YoutubeRelatedFragment extends ContentBaseFragment implements
 					.getChildAt(TAB_SECONDE).findViewById(android.R.id.title);
 			switch (statusDisplayFavoriteTab) {
 			case 2:
-				tv.setText(context.getString(2131165570));
+				tv.setText(context.getString(R.string.tab_playlist_videos));
 				statusTabLocal = 2;
 				break;
 			case 7:
-				tv.setText(context.getString(2131165380));
+				tv.setText(context.getString(R.string.tab_favorite_videos));
 				statusTabLocal = 7;
 				break;
 			case 12:
-				tv.setText(context.getString(2131165402));
+				tv.setText(context.getString(R.string.tab_mark_review_videos));
 				statusTabLocal = 12;
 				break;
 			case 14:
-				tv.setText(context.getString(2131165394));
+				tv.setText(context.getString(R.string.tab_history_videos));
 				statusTabLocal = 14;
 				break;
 			default:
@@ -1363,22 +1363,22 @@ public class YoutubeRelatedFragment extends ContentBaseFragment implements
 					.getChildAt(TAB_THIRD).findViewById(android.R.id.title);
 			switch (statusDisplayFavoriteTab) {
 			case 5:
-				tv.setText(context.getString(2131165609));
+				tv.setText(context.getString(R.string.tab_search_videos));
 				statusLoadmore = 5;
 				statusTabLoadmore = statusLoadmore;
 				break;
 			case 11:
-				tv.setText(context.getString(2131165674));
+				tv.setText(context.getString(R.string.tab_top_youtube));
 				statusLoadmore = 11;
 				statusTabLoadmore = statusLoadmore;
 				break;
 			case 13:
-				tv.setText(context.getString(2131165681));
+				tv.setText(context.getString(R.string.tab_more_videos));
 				statusLoadmore = 13;
 				statusTabLoadmore = statusLoadmore;
 				break;
 			case 15:
-				tv.setText(context.getString(2131165286));
+				tv.setText(context.getString(R.string.tab_channel_videos));
 				statusLoadmore = 15;
 				statusTabLoadmore = statusLoadmore;
 				break;
@@ -1409,8 +1409,8 @@ public class YoutubeRelatedFragment extends ContentBaseFragment implements
 							.insertArtistYoutube(authorYoutube);
 					ToastManager.showShortToastConfirmWithDatabase(context,
 							insertCode,
-							context.getString(2131165416),
-							context.getString(2131165415));
+							context.getString(R.string.toast_follow_channel_success),
+							context.getString(R.string.toast_follow_channel_fail));
 					// update caps tab artist
 					sendBroadcastUpdateFollowing();
 				}
@@ -1419,7 +1419,7 @@ public class YoutubeRelatedFragment extends ContentBaseFragment implements
 			@Override
 			public void responseFailWithCode(int statusCode) {
 				ToastManager.showShortToastMessageDebug(context,
-						context.getString(2131165415));
+						context.getString(R.string.toast_follow_channel_fail));
 			}
 		}, channelId);
 		// The dialog closes at once, before the request answers.
@@ -1461,7 +1461,7 @@ public class YoutubeRelatedFragment extends ContentBaseFragment implements
 						} else {
 							ToastManager.showLongToastMessage(
 									context,
-									2131165502);
+									R.string.toast_load_video_error);
 						}
 					} else {
 						// The flag alternates. An empty reply while it is true retries once with
@@ -1480,7 +1480,7 @@ public class YoutubeRelatedFragment extends ContentBaseFragment implements
 						} else {
 							isFirstRequestYoutube = true;
 							ToastManager.showShortToastMessage(context,
-									2131165532);
+									R.string.toast_no_video_found);
 						}
 					}
 				} else if (statusRelated == 20) {
