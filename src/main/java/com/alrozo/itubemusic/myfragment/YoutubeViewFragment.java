@@ -317,10 +317,10 @@ public class YoutubeViewFragment extends ContentBaseFragment implements View.OnC
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		// Checks the orientation of the screen
-		if (newConfig.orientation == 2) {
+		if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			setLayoutLandscape();
 		}
-		if (newConfig.orientation == 1) {
+		if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
 			setLayoutPortrait();
 		}
 	}
