@@ -1159,7 +1159,7 @@ public class ContentBaseFragment extends Fragment{
 			}else if(typeLibSelectedBase == 30){
 				ArrayList<Song> listSongOnline = new ArrayList<Song>();
 				if(statusMoreFunction == 30){
-					listSongOnline =  (ArrayList<Song>) DatabaseManager.instance(context).selectAllSongsOnlineOnPlaylist(playlistOnlineSeleted.getId());
+					listSongOnline =  DatabaseManager.instance(context).selectAllSongsOnlineOnPlaylist(playlistOnlineSeleted.getId());
 				}else{
 					listSongOnline.add(songOnlineSelected);
 				}
@@ -2335,15 +2335,15 @@ public class ContentBaseFragment extends Fragment{
   	protected void showPopupMenuSongYoutube(View v, int typeMoreFunctionVideo, PopupMenu.OnMenuItemClickListener onMenuSongListener){
   		PopupMenu popup = new PopupMenu(context, v);
   		popup.getMenuInflater().inflate(R.menu.menu_more_function_youtube, popup.getMenu());
-  		MenuItem addToPlaylistMenu = (MenuItem)popup.getMenu().findItem(R.id.menu_add_to_playlist);
-  		MenuItem addToFavoriteMenu = (MenuItem)popup.getMenu().findItem(R.id.menu_add_to_favorite);
-  		MenuItem addToFollowingMenu = (MenuItem)popup.getMenu().findItem(R.id.menu_add_album_to_favorite);
-  		MenuItem viewAlbumRelateMenu = (MenuItem)popup.getMenu().findItem(R.id.menu_view_relate_album);
-  		MenuItem viewArtistRelateMenu = (MenuItem)popup.getMenu().findItem(R.id.menu_playlist_view_related_artist);
-  		MenuItem deleteSongMenu = (MenuItem)popup.getMenu().findItem(R.id.menu_delete_from_list);
-  		MenuItem shareSongMenu = (MenuItem)popup.getMenu().findItem(R.id.menu_share);
-  		MenuItem downloadITunesMenu = (MenuItem)popup.getMenu().findItem(R.id.menu_download_online);
-  		MenuItem moreSongMenu = (MenuItem)popup.getMenu().findItem(R.id.menu_moresongs);
+  		MenuItem addToPlaylistMenu = popup.getMenu().findItem(R.id.menu_add_to_playlist);
+  		MenuItem addToFavoriteMenu = popup.getMenu().findItem(R.id.menu_add_to_favorite);
+  		MenuItem addToFollowingMenu = popup.getMenu().findItem(R.id.menu_add_album_to_favorite);
+  		MenuItem viewAlbumRelateMenu = popup.getMenu().findItem(R.id.menu_view_relate_album);
+  		MenuItem viewArtistRelateMenu = popup.getMenu().findItem(R.id.menu_playlist_view_related_artist);
+  		MenuItem deleteSongMenu = popup.getMenu().findItem(R.id.menu_delete_from_list);
+  		MenuItem shareSongMenu = popup.getMenu().findItem(R.id.menu_share);
+  		MenuItem downloadITunesMenu = popup.getMenu().findItem(R.id.menu_download_online);
+  		MenuItem moreSongMenu = popup.getMenu().findItem(R.id.menu_moresongs);
   		switch (typeMoreFunctionVideo) {
 		case 0:
 			addToFavoriteMenu.setVisible(false);
@@ -2393,15 +2393,15 @@ public class ContentBaseFragment extends Fragment{
   	protected void showPopupMenuSong(View v, int typeMoreFunctionVideo, PopupMenu.OnMenuItemClickListener onMenuSongListener, boolean isQueue){
   		PopupMenu popup = new PopupMenu(context, v);
   		popup.getMenuInflater().inflate(R.menu.menu_more_function_youtube, popup.getMenu());
-  		MenuItem addToPlaylistMenu = (MenuItem)popup.getMenu().findItem(R.id.menu_add_to_playlist);
-  		MenuItem addToFavoriteMenu = (MenuItem)popup.getMenu().findItem(R.id.menu_add_to_favorite);
-  		MenuItem addToFollowingMenu = (MenuItem)popup.getMenu().findItem(R.id.menu_add_album_to_favorite);
-  		MenuItem viewAlbumRelateMenu = (MenuItem)popup.getMenu().findItem(R.id.menu_view_relate_album);
-  		MenuItem viewArtistRelateMenu = (MenuItem)popup.getMenu().findItem(R.id.menu_playlist_view_related_artist);
-  		MenuItem deleteSongMenu = (MenuItem)popup.getMenu().findItem(R.id.menu_delete_from_list);
-  		MenuItem shareSongMenu = (MenuItem)popup.getMenu().findItem(R.id.menu_share);
-  		MenuItem downloadITunesMenu = (MenuItem)popup.getMenu().findItem(R.id.menu_download_online);
-  		MenuItem moreSongMenu = (MenuItem)popup.getMenu().findItem(R.id.menu_moresongs);
+  		MenuItem addToPlaylistMenu = popup.getMenu().findItem(R.id.menu_add_to_playlist);
+  		MenuItem addToFavoriteMenu = popup.getMenu().findItem(R.id.menu_add_to_favorite);
+  		MenuItem addToFollowingMenu = popup.getMenu().findItem(R.id.menu_add_album_to_favorite);
+  		MenuItem viewAlbumRelateMenu = popup.getMenu().findItem(R.id.menu_view_relate_album);
+  		MenuItem viewArtistRelateMenu = popup.getMenu().findItem(R.id.menu_playlist_view_related_artist);
+  		MenuItem deleteSongMenu = popup.getMenu().findItem(R.id.menu_delete_from_list);
+  		MenuItem shareSongMenu = popup.getMenu().findItem(R.id.menu_share);
+  		MenuItem downloadITunesMenu = popup.getMenu().findItem(R.id.menu_download_online);
+  		MenuItem moreSongMenu = popup.getMenu().findItem(R.id.menu_moresongs);
   		switch (typeMoreFunctionVideo) {
 			case 0:
 				addToFavoriteMenu.setVisible(false);
@@ -2466,12 +2466,12 @@ public class ContentBaseFragment extends Fragment{
 	protected void showPopupMenuArtist(View v, int typeMoreFunctionVideo, PopupMenu.OnMenuItemClickListener onMenuSongListener){
   		PopupMenu popup = new PopupMenu(context, v);
   		popup.getMenuInflater().inflate(R.menu.menu_more_function_yourfavouritemusic, popup.getMenu());
-  		MenuItem addToPlaylistMenu = (MenuItem)popup.getMenu().findItem(R.id.menu_add_to_playlist);
-  		MenuItem renamePlaylistMenu = (MenuItem)popup.getMenu().findItem(R.id.menu_playlist_rename);
-  		MenuItem addToFavoriteMenu = (MenuItem)popup.getMenu().findItem(R.id.menu_add_to_favorite);
-  		MenuItem viewArtistRelateMenu = (MenuItem)popup.getMenu().findItem(R.id.menu_playlist_view_related_artist);
-  		MenuItem deleteMenu = (MenuItem)popup.getMenu().findItem(R.id.menu_remove_from_playlist);
-  		MenuItem shareArtistMenu = (MenuItem)popup.getMenu().findItem(R.id.menu_share_artist);
+  		MenuItem addToPlaylistMenu = popup.getMenu().findItem(R.id.menu_add_to_playlist);
+  		MenuItem renamePlaylistMenu = popup.getMenu().findItem(R.id.menu_playlist_rename);
+  		MenuItem addToFavoriteMenu = popup.getMenu().findItem(R.id.menu_add_to_favorite);
+  		MenuItem viewArtistRelateMenu = popup.getMenu().findItem(R.id.menu_playlist_view_related_artist);
+  		MenuItem deleteMenu = popup.getMenu().findItem(R.id.menu_remove_from_playlist);
+  		MenuItem shareArtistMenu = popup.getMenu().findItem(R.id.menu_share_artist);
   		
   		addToPlaylistMenu.setVisible(false);
   		renamePlaylistMenu.setVisible(false);
