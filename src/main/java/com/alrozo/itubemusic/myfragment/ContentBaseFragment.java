@@ -2020,7 +2020,7 @@ public class ContentBaseFragment extends Fragment{
 	/**
 	 * Sends the PREV action.
 	 */
-	protected void forwardService(){
+	protected void prevService(){
 		DialogManager.showSimpleProgressDialog(context);
 		Intent intent = new Intent(context, MusicPlayerService.class);
 		intent.setAction("com.alrozo.itubemusic.musicplayercore.action.PREV");

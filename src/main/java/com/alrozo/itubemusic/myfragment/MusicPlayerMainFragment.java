@@ -135,7 +135,7 @@ public class MusicPlayerMainFragment extends ContentBaseFragment implements View
 			skipService();
 			break;
 		case R.id.prev_btn:
-			forwardService();
+			prevService();
 			break;
 		case R.id.repeat_btn:
 			clickRepeatSong();
