@@ -234,8 +234,8 @@ public class BaseActivity extends ActionBarActivity {
         contentBaseFragment.startAudioPlayService();
     }
 
-    protected void stopAudioPlayService() {
-        contentBaseFragment.stopAudioPlayService();
+    protected void pauseAudioPlayService() {
+        contentBaseFragment.pauseAudioPlayService();
     }
 
     protected ArrayList<Song> convertSongYoutubeListToSongList(ArrayList<SongYoutube> songYoutubeList) {

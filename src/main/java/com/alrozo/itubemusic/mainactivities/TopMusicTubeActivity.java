@@ -970,7 +970,7 @@ public class TopMusicTubeActivity extends BaseActivity implements
         } else {
             // Audio is stopped first. An empty queue then shows a toast and hides the player
             // instead of opening the video panel.
-            stopAudioPlayService();
+            pauseAudioPlayService();
             if (MusicPlayerMainFragment.songListWillPlay.size() > 0) {
                 // The title, type and value are copied before the branches. The type tests below
                 // read MusicPlayerMainFragment, so that copy does not change which branch runs.

@@ -2030,7 +2030,7 @@ public class ContentBaseFragment extends Fragment{
 	/**
 	 * Sends PAUSE and, unlike the other service calls, shows no progress dialog.
 	 */
-	public void stopAudioPlayService(){
+	public void pauseAudioPlayService(){
 		Intent intent = new Intent(context, MusicPlayerService.class);
 		intent.setAction("com.alrozo.itubemusic.musicplayercore.action.PAUSE");
 		context.startService(intent);

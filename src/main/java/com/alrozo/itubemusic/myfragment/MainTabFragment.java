@@ -547,7 +547,7 @@ public class MainTabFragment extends ContentBaseFragment implements ServiceConne
             }
         } else {
             hideMusicPlayer();
-            stopAudioPlayService();
+            pauseAudioPlayService();
             // Video mode needs a non-empty list; an empty one only shows a toast, and the audio
             // service stays stopped.
             if (MusicPlayerMainFragment.songListWillPlay.size() > 0) {

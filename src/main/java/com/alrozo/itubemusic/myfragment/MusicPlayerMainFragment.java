@@ -154,7 +154,7 @@ public class MusicPlayerMainFragment extends ContentBaseFragment implements View
 	 */
 	private void controlSong() {
 		if (MusicPlayerService.mState == MusicPlayerService.State.Playing) {
-			stopAudioPlayService();
+			pauseAudioPlayService();
 		} else if (MusicPlayerService.mState == MusicPlayerService.State.Paused) {
 			startAudioResumeService();
 		} else if (MusicPlayerService.mState == MusicPlayerService.State.Stopped
