@@ -533,7 +533,7 @@ public class YoutubeDetailScreen extends BaseActivity {
             @Override
             public void processDeleteSong(boolean isDeleteFile) {
                 long returnCode = -1;
-                if (isMusic == 2 && typeMoreFunctionVideo == 5) {
+                if (mediaKind == 2 && typeMoreFunctionVideo == 5) {
                 }
 
                 if (returnCode > -1) {
@@ -557,7 +557,7 @@ public class YoutubeDetailScreen extends BaseActivity {
                 // Integer.valueOf throw NumberFormatException.
                 String[] arrValueTag = ((String) view.getTag()).split(",");
                 positionMoreFunction = Integer.valueOf(arrValueTag[1]);
-                isMusic = 2;
+                mediaKind = 2;
                 // Get Video info
                 if (typeLibSelected == 2) {
                     typeMoreFunctionVideo = 5;

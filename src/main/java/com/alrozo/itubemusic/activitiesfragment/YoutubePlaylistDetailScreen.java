@@ -550,7 +550,7 @@ public class YoutubePlaylistDetailScreen extends BaseActivity {
                 // delete. typePlaylist is checked first: favourites pass 1 and history passes 0 as
                 // the second argument. A deleted row leaves the list.
                 long returnCode = -1;
-                if (isMusic == 2) {
+                if (mediaKind == 2) {
                     if (typePlaylist == 7) {
                         returnCode = DatabaseManager.instance(context)
                                 .deleteSongYoutube(songYoutubeSelected.getSongId(), 1);
@@ -587,10 +587,10 @@ public class YoutubePlaylistDetailScreen extends BaseActivity {
                 // NumberFormatException.
                 String[] arrValueTag = ((String) v.getTag()).split(",");
                 positionMoreFunction = Integer.valueOf(arrValueTag[1]);
-                // Setting isMusic to 2 and typeMoreFunctionVideo to 5 is what later routes
+                // Setting mediaKind to 2 and typeMoreFunctionVideo to 5 is what later routes
                 // processDeleteSong into its YouTube branch. For plain playlists, that also
                 // selects the removal by playlist id.
-                isMusic = 2;
+                mediaKind = 2;
 
                 typeMoreFunctionVideo = 5;
                 songYoutubeSelected = songYoutubeList.get(positionMoreFunction);

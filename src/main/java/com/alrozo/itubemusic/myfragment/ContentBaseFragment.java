@@ -137,7 +137,7 @@ public class ContentBaseFragment extends Fragment{
 	 */
 	protected String tag = this.getClass().getSimpleName();
 	
-	protected int isMusic = 0;
+	protected int mediaKind = 0;
 	
 	protected int statusMoreFunction = 0;
 	protected String querySearch = "";
@@ -554,9 +554,9 @@ public class ContentBaseFragment extends Fragment{
 		
 		@Override
 		public void progress() {
-			// isMusic is set to 2 so the picker adapter and processAddSongToPlaylist both take the
+			// mediaKind is set to 2 so the picker adapter and processAddSongToPlaylist both take the
 			// video path.
-			isMusic = 2;
+			mediaKind = 2;
 			playlistRowModelList = databaseManager.getAllPlaylistsByType(5);
 		}
 		
@@ -1009,7 +1009,7 @@ public class ContentBaseFragment extends Fragment{
 	   * new-playlist dialog instead of adding.
 	   */
 	  public void showPlaylistListMaterialDialog() {
-			PlaylistDialogAdapter playlistAdapter = new PlaylistDialogAdapter(context, playlistRowModelList, null, isMusic);
+			PlaylistDialogAdapter playlistAdapter = new PlaylistDialogAdapter(context, playlistRowModelList, null, mediaKind);
 
 			MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
 			builder.title(context.getString(R.string.mode_playlist));
@@ -1081,17 +1081,17 @@ public class ContentBaseFragment extends Fragment{
 		/**
 		 * process add new playlist to database
 		 * @param namePlaylist
-		 * @param isMusic
+		 * @param mediaKind
 		 */
-		private void processAddNewPlaylist(String  namePlaylist, int isMusic){
+		private void processAddNewPlaylist(String  namePlaylist, int mediaKind){
 			Playlist newPlaylist = new Playlist();
 			newPlaylist.setId(String.valueOf(System.currentTimeMillis()));
 			newPlaylist.setName(namePlaylist);
-			if(isMusic == 0){
+			if(mediaKind == 0){
 				newPlaylist.setType(3);
-			}else if(isMusic == 1){
+			}else if(mediaKind == 1){
 				newPlaylist.setType(4);
-			}else if(isMusic == 2){
+			}else if(mediaKind == 2){
 				newPlaylist.setType(5);
 			}
 			databaseManager = new DatabaseManager(context);
@@ -1119,8 +1119,8 @@ public class ContentBaseFragment extends Fragment{
 		Playlist rowModelPlaylist = playlistRowModelList.get(position);
 		ArrayList<Song> songAddPlaylistList = new ArrayList<Song>();
 		// only YouTube playlists are handled
-		isMusic = 2;
-		if(isMusic == 0){
+		mediaKind = 2;
+		if(mediaKind == 0){
 			if(typeLibSelectedBase == 0){
 				songOnlineSelected.setDateAdd(String.valueOf(System.currentTimeMillis()));
 				songAddPlaylistList.clear();
@@ -1140,7 +1140,7 @@ public class ContentBaseFragment extends Fragment{
 				}
 			}	
 		}
-		if(isMusic == 1){
+		if(mediaKind == 1){
 			if(typeLibSelectedBase == 20
 					|| typeLibSelectedBase == 21
 					|| typeLibSelectedBase == 27
@@ -1166,7 +1166,7 @@ public class ContentBaseFragment extends Fragment{
 				
 				returnCode = DatabaseManager.instance(context).insertSongOnlineListToPlaylistSong(listSongOnline, rowModelPlaylist);
 			}	
-		}else if(isMusic == 2){
+		}else if(mediaKind == 2){
 			// statusMoreFunction 6 copies every video of playlistOnlineSeleted into the chosen
 			// playlist. Any other value adds only songYoutubeSelected. The selected video is
 			// stamped with the current time either way.
@@ -1794,7 +1794,7 @@ public class ContentBaseFragment extends Fragment{
 				String valueTag = (String) v.getTag();
 				String[] valueTagArr = valueTag.split(",");
 				positionMoreFunction = Integer.valueOf(valueTagArr[1]);
-				isMusic = 2;
+				mediaKind = 2;
 				songYoutubeSelected =  youtubeSearchList.get(positionMoreFunction);
 				DialogManager.showMoreFunctionVideoDialog(context
 						, songYoutubeSelected.getTitle()

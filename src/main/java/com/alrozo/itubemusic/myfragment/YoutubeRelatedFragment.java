@@ -275,7 +275,7 @@ public class YoutubeRelatedFragment extends ContentBaseFragment implements
 			youtubeCurrentSongSelected = (currentTab == TAB_SONG_RELATE ? songRelateList
 					: currentTab == TAB_SONG_AUTHOR ? songAuthorList : songLoadmoreList).get(positionMoreFunction);
 			songYoutubeSelected = youtubeCurrentSongSelected;
-			isMusic = 2;
+			mediaKind = 2;
 			DialogManager.showMoreFunctionVideoDialog(context, songYoutubeSelected.getTitle(), 3,
 					iMoreFunctionVideoCallback);
 		}
