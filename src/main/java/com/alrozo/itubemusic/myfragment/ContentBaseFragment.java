@@ -144,7 +144,7 @@ public class ContentBaseFragment extends Fragment{
 	protected Song currentSongPlay = new Song();
 	protected Playlist currentPlaylistSelected = new Playlist();
 	protected Genre currentGenreSelected = new Genre();
-	protected Song songResetCache = new Song();
+	protected Song moreSongsSeed = new Song();
 	protected Song songSelected = new Song();
 	protected String valueLibSelectedBase = "0";
 	protected int typeLibSelectedBase = 20;
@@ -1500,11 +1500,11 @@ public class ContentBaseFragment extends Fragment{
 		}
 	}
 	/**
-	 * songResetCache keeps the seed song so the row click can title the queue with it. The shared
+	 * moreSongsSeed keeps the seed song so the row click can title the queue with it. The shared
 	 * static result list is cleared before the dialog receives it to fill.
 	 */
 	protected void processSearchMoreSongSoundCloud(Song song){
-		songResetCache = song;
+		moreSongsSeed = song;
 		if(dialogMusicOnlineCustom != null) dialogMusicOnlineCustom.dismiss();
 		songSearchListWillPlay.clear();
 		
@@ -1544,8 +1544,8 @@ public class ContentBaseFragment extends Fragment{
 			playSong(new ArrayList<Song>(ContentBaseFragment.songSearchListWillPlay)
 					, position
 					, 39
-					, songResetCache.getTitle()
-					, songResetCache.getTitle());
+					, moreSongsSeed.getTitle()
+					, moreSongsSeed.getTitle());
 			sendBroadcastStatusSong("com.alrozo.itubemusic.DATA_UPDATE_QUEUE_TOPMUSIC");
 			if(dialogMusicOnlineCustom != null) dialogMusicOnlineCustom.dismiss();
 		}
