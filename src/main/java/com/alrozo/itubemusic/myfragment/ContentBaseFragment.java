@@ -961,10 +961,10 @@ public class ContentBaseFragment extends Fragment{
 	  		}else{
 	  			Collections.sort(songInputList, new Comparator<Song>(){
 	    			@Override
-	    			public int compare(Song p1, Song p2) {
+	    			public int compare(Song song1, Song song2) {
 	    				int comparator = 0;
 	    				try {
-	    					Long longVal = Long.valueOf(p2.getDateAdd() )- Long.valueOf(p1.getDateAdd() );
+	    					Long longVal = Long.valueOf(song2.getDateAdd() )- Long.valueOf(song1.getDateAdd() );
 	    					// Only the sign of the long difference is returned, so large timestamp
 	    					// gaps never pass through an int cast.
 	    					comparator = longVal > 0 ? 1 : (longVal < 0 ? -1 : 0);
@@ -990,10 +990,10 @@ public class ContentBaseFragment extends Fragment{
 	  		}else{
 	  			Collections.sort(songYoutubeInputList, new Comparator<SongYoutube>(){
 	    			@Override
-	    			public int compare(SongYoutube p1, SongYoutube p2) {
+	    			public int compare(SongYoutube song1, SongYoutube song2) {
 	    				int comparator = 0;
 	    				try {
-	    					Long longVal = Long.valueOf(p2.getDateAdd() )- Long.valueOf(p1.getDateAdd() );
+	    					Long longVal = Long.valueOf(song2.getDateAdd() )- Long.valueOf(song1.getDateAdd() );
 	    					comparator = longVal > 0 ? 1 : (longVal < 0 ? -1 : 0);
 						} catch (Exception e) {
 						}
@@ -1264,7 +1264,7 @@ public class ContentBaseFragment extends Fragment{
 	}
 	
     protected AdapterView.OnItemClickListener onItemMoreAppClick = new AdapterView.OnItemClickListener() {
-		public void onItemClick(AdapterView<?> a, View v, int position, long id)
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 		{
 			// position indexes the static moreAppList, and both app types open the redirect link
 			// the same way.
