@@ -159,7 +159,7 @@ public class YoutubeViewFragment extends ContentBaseFragment implements View.OnC
 		}
 
 		@Override
-		public void onBuffering(boolean arg0) {
+		public void onBuffering(boolean isBuffering) {
 		}
 
 		@Override
@@ -277,7 +277,7 @@ public class YoutubeViewFragment extends ContentBaseFragment implements View.OnC
 	}
 
 	@Override
-	public void onInitializationFailure(YouTubePlayer.Provider arg0, YouTubeInitializationResult arg1) {
+	public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult result) {
 
 	}
 
