@@ -361,8 +361,8 @@ public class MainTabFragment extends ContentBaseFragment implements ServiceConne
         // Resolved the same way as the text id above; it needs the same fully qualified resource
         // name.
         int idImageView = searchView.getContext().getResources().getIdentifier(context.getString(R.string.search_button), null, null);
-        ImageView searchClose = (ImageView) searchView.findViewById(idImageView);
-        searchClose.setImageResource(R.drawable.ic_action_search_inverse);
+        ImageView searchButton = (ImageView) searchView.findViewById(idImageView);
+        searchButton.setImageResource(R.drawable.ic_action_search_inverse);
 
         MenuItem actionSearchItem = menu.findItem(R.id.actionSearch);
         actionSearchItem.setActionView(searchView);
@@ -756,10 +756,10 @@ public class MainTabFragment extends ContentBaseFragment implements ServiceConne
         @Override
         public boolean onSuggestionClick(int position) {
             // Add clicked text to search box
-            Cursor c = (Cursor) mSuggestionsAdapter.getItem(position);
+            Cursor cursor = (Cursor) mSuggestionsAdapter.getItem(position);
             // The text is read from the suggestion cursor's first text column. setQuery with
             // submit true then runs onQueryTextSubmit.
-            String query = c.getString(c.getColumnIndex(SearchManager.SUGGEST_COLUMN_TEXT_1));
+            String query = cursor.getString(cursor.getColumnIndex(SearchManager.SUGGEST_COLUMN_TEXT_1));
             searchView.setQuery(query, true);
             return true;
         }
