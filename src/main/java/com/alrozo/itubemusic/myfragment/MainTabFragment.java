@@ -197,8 +197,7 @@ public class MainTabFragment extends ContentBaseFragment implements ServiceConne
     public void switchSearchTab() {
         if (pager != null) {
             // Does nothing before createMainFragment has built the pager.
-            int searchFragmentPosition = ConstantConfig.INDEX_SEARCH_TAB;
-            pager.setCurrentItem(searchFragmentPosition, true);
+            pager.setCurrentItem(ConstantConfig.INDEX_SEARCH_TAB, true);
         }
 
     }
@@ -645,8 +644,7 @@ public class MainTabFragment extends ContentBaseFragment implements ServiceConne
             switch (msg.what) {
                 // arg1 carries the running count that processLoadFullScreenAds tests by remainder.
                 case 3: {
-                    int fullAds = msg.arg1;
-                    processLoadFullScreenAds(fullAds);
+                    processLoadFullScreenAds(msg.arg1);
                 }
                 break;
                 case 4: {
