@@ -1259,8 +1259,7 @@ public class ContentBaseFragment extends Fragment{
 				listSongInsert.add(song);
 			}
 		}
-		long returnCode = DatabaseManager.instance(context).insertListSongOnline(listSongInsert);
-		return returnCode;
+		return DatabaseManager.instance(context).insertListSongOnline(listSongInsert);
 	}
 	
     protected AdapterView.OnItemClickListener onItemMoreAppClick = new AdapterView.OnItemClickListener() {
@@ -2162,8 +2161,7 @@ public class ContentBaseFragment extends Fragment{
 	 */
 	public long processInsertSearchQuery(String query) {
 		Search rowModelSearch = new Search(query, String.valueOf(System.currentTimeMillis()), 0);
-		long insertCode = DatabaseManager.instance(context).insertSearchKey(rowModelSearch);
-		return insertCode;
+		return DatabaseManager.instance(context).insertSearchKey(rowModelSearch);
 	}
 	
 	protected void processPlayVideo(int typeLibSelected, String titleActionBar, String valueLibSelected, int typePlaylist){	
