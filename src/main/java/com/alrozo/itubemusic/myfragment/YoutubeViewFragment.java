@@ -3,7 +3,6 @@ package com.alrozo.itubemusic.myfragment;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -85,8 +84,7 @@ public class YoutubeViewFragment extends ContentBaseFragment implements View.OnC
 		
 		youtubeLayout = (LinearLayout) view.findViewById(R.id.youTubePlayerLayout);
 		youtubeFragment = new YouTubePlayerSupportFragment();
-		FragmentManager manager = getFragmentManager();
-		FragmentTransaction trasaction = manager.beginTransaction();
+		FragmentTransaction trasaction = getFragmentManager().beginTransaction();
 		trasaction.replace(R.id.youTubePlayerLayout, youtubeFragment);
 		trasaction.commit();
 		// Initialization is asynchronous, so playerYoutube stays null until
