@@ -50,12 +50,12 @@ public class YoutubeViewFragment extends ContentBaseFragment implements View.OnC
 	private ViewDragReceiver viewDragReceiver;
 	private AsyncLongTaskProcess insertHistorySongDatabase;
 	/**
-	 * Stores the current video in the history (markWatch 0).
-	 */
-	/**
 	 * The video the player started last.
 	 */
 	private SongYoutube startedSong;
+	/**
+	 * Stores the current video in the history (markWatch 0).
+	 */
 	private AsyncLongTaskListener insertHistorySongListener = new AsyncLongTaskListener() {
 		private SongYoutube song;
 
