@@ -20,10 +20,10 @@ public class PlaylistDialogAdapter extends BaseAdapter {
 
     /**
      * @param onDeleteListener not used by the rows
-     * @param isMusic          not used by the rows
+     * @param mediaKind        not used by the rows
      */
     public PlaylistDialogAdapter(Context context, ArrayList<Playlist> playlistList,
-                                 View.OnClickListener onDeleteListener, int isMusic) {
+                                 View.OnClickListener onDeleteListener, int mediaKind) {
         this.inflater = LayoutInflater.from(context);
         this.playlistList = playlistList;
     }
