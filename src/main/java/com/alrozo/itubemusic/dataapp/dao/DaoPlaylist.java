@@ -255,7 +255,7 @@ public class DaoPlaylist extends DaoBase {
 		return collection;
 	}
 	
-	public List<Playlist> selectAllPlaylistMusic(int isMusic) {
+	public List<Playlist> selectAllPlaylistMusic(int mediaKind) {
 		List<Playlist> collection = new ArrayList<Playlist>();
 		try {
 			if (!dbConnection.openSession()) {
@@ -264,17 +264,17 @@ public class DaoPlaylist extends DaoBase {
 			}
 			SmartLog.d(tag, "selecting all playlist");
 			String queryWhere = "type_topmusic";
-			// isMusic 2 selects type 5 and 1 selects type 4. Any other value excludes both; for
-			// example, isMusic 0 gives "type_topmusic!=5 and type_topmusic!=4".
-			if (isMusic == 2) {
+			// mediaKind 2 selects type 5 and 1 selects type 4. Any other value excludes both; for
+			// example, mediaKind 0 gives "type_topmusic!=5 and type_topmusic!=4".
+			if (mediaKind == 2) {
 				queryWhere = queryWhere + "=" + String.valueOf(5);
 			}
 			// The empty branch for 2 keeps the last branch from appending to the "=5" clause
 			// already built.
-			if (isMusic == 2) {
-			} else if (isMusic == 1) {
+			if (mediaKind == 2) {
+			} else if (mediaKind == 1) {
 				queryWhere = queryWhere + "=" + String.valueOf(4);
-			} else if (isMusic != 2 && isMusic != 1) {
+			} else if (mediaKind != 2 && mediaKind != 1) {
 				queryWhere = queryWhere + "!=" + String.valueOf(5);
 				queryWhere = queryWhere + " and type_topmusic";
 				queryWhere = queryWhere + "!=" + String.valueOf(4);
