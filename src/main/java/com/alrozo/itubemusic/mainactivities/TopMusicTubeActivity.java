@@ -968,7 +968,7 @@ public class TopMusicTubeActivity extends BaseActivity implements
             }
 
         } else {
-            // Audio is stopped first. An empty queue then shows a toast and hides the player
+            // Audio is paused first. An empty queue then shows a toast and hides the player
             // instead of opening the video panel.
             pauseAudioPlayService();
             if (MusicPlayerMainFragment.songListWillPlay.size() > 0) {

@@ -548,7 +548,7 @@ public class MainTabFragment extends ContentBaseFragment implements ServiceConne
             hideMusicPlayer();
             pauseAudioPlayService();
             // Video mode needs a non-empty list; an empty one only shows a toast, and the audio
-            // service stays stopped.
+            // service stays paused.
             if (MusicPlayerMainFragment.songListWillPlay.size() > 0) {
                 // After this copy YoutubeRelatedFragment.typeLibSelected equals
                 // MusicPlayerMainFragment.typeLibSelected, so the checks below give the same
